@@ -1,0 +1,7 @@
+package ie.renvalix.android.incab.infrastructure.exports.RouteSync;
+
+import ie.renvalix.android.core.incabservice.InCabResp;
+
+public class ClearRouteSyncStopsResp extends InCabResp {
+    public boolean Success;
+}

@@ -1,0 +1,9 @@
+package ie.renvalix.android.incab.infrastructure.exports.authentication;
+
+import ie.renvalix.android.core.incabservice.InCabResp;
+
+/**
+ * Carries no fields; its type alone answers MsgInvalidateLocalLoginCacheReq.
+ */
+public class MsgInvalidateLocalLoginCacheResp extends InCabResp {
+}

@@ -1,0 +1,19 @@
+package ie.renvalix.android.incab.infrastructure.lib.toys.viewbinder.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * One String model value paired with an int view value.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface String2Int {
+
+    String model();
+
+    int view();
+
+}

@@ -1,0 +1,8 @@
+package ie.renvalix.domainmodel.dmobjects.managables;
+
+/**
+ * Carries only the paired driver.
+ */
+public interface DriverPairingEvent {
+    Driver getDriver();
+}

@@ -1,0 +1,5 @@
+package ie.renvalix.domainmodel.dmobjects.managables;
+
+public interface Location {
+    Integer getLocationId();
+}
