@@ -28,7 +28,7 @@ public class DBParamInMap extends LinkedHashMap<String, DBParamIn>
 		// A null value is stored as a null String parameter.
 		DBParamInMap ret = new DBParamInMap();
 		
-		for( Entry<String, Object> e : cv.valueSet() )
+		for( java.util.Map.Entry<String, Object> e : cv.valueSet() )
         {
         	Object o = e.getValue();
         	

@@ -15,7 +15,7 @@ public class ApplicationStorage {
     private StorageChangedListener _listener;
 
     public ApplicationStorage(Context context, String globalDataPath) {
-        this(context,globalDataPath,SharedPreferences.MODE_PRIVATE);
+        this(context,globalDataPath,Context.MODE_PRIVATE);
     }
 
     public ApplicationStorage(Context context, String globalDataPath, int mode) {
