@@ -74,7 +74,7 @@ public class ApiHelper {
             BTLog.d(LOGTAG, "Requesting performance details for driver: " +   driverId.toString());
 
             client.sendRequest(
-                    client.buildAuthenticatedRequest()
+                    client.<Object, ie.renvalix.domainmodel.dmobjects.performance.PerformanceDataSet[]>buildAuthenticatedRequest()
                     .httpMethod(MantleHTTPRequestTemplate.Method.GET)
                     .pathPattern("/performance/driver/#")
                     .uriParams(driverId)
@@ -189,10 +189,10 @@ public class ApiHelper {
 
                 if (driverInfo != null) {
                     try {
-                        client.sendRequest(client.buildAuthenticatedRequest()
+                        client.sendRequest(client.<Object, Driver>buildAuthenticatedRequest()
                                 .httpMethod(MantleHTTPRequestTemplate.Method.GET)
                                 .pathPattern("/auth/mydriver")
-                                .responseSerializer(new PerformanceSerializer<MantleDriverInfo>(MantleDriverInfo.class))
+                                .responseSerializer(new PerformanceSerializer<Driver>(MantleDriverInfo.class))
                                 .callbacks(new MantleHTTPCallBacks<Driver>() {
                                     @Override
                                     public void onSuccess(Driver response, Map<String, String> requestMetadata) {

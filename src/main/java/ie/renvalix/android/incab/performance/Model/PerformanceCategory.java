@@ -201,7 +201,7 @@ public class PerformanceCategory implements Parcelable,  Serializable,
         // Each element is written through its own writeToParcel and read back with
         // PerformanceSubCategory.CREATOR. Elements must therefore be that class or write the same
         // layout.
-        parcel.writeTypedList(subCategories);
+        parcel.writeTypedList((List) subCategories);
         parcel.writeValue(score);
     }
 }

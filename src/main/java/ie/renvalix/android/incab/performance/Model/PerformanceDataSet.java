@@ -157,8 +157,8 @@ public class PerformanceDataSet implements Serializable, Parcelable,
         parcel.writeValue(driverName);
         // Each list is written element by element with writeToParcel and read back with this
         // package's CREATORs. Elements must share those classes' layout.
-        parcel.writeTypedList(performanceReports);
-        parcel.writeTypedList(scoreGrades);
-        parcel.writeTypedList(advisorItems);
+        parcel.writeTypedList((List) performanceReports);
+        parcel.writeTypedList((List) scoreGrades);
+        parcel.writeTypedList((List) advisorItems);
     }
 }

@@ -191,8 +191,8 @@ public class ReportSet implements Parcelable, Serializable, ie.renvalix.domainmo
         parcel.writeValue(this.scoreGradeId);
         parcel.writeValue(this.rank);
         parcel.writeValue(this.rankRange);
-        parcel.writeTypedList(this.categories);
-        parcel.writeTypedList(this.leaderboard);
+        parcel.writeTypedList((List) this.categories);
+        parcel.writeTypedList((List) this.leaderboard);
         RankProgress progress = this.rankProgress;
         // The enum is sent by name. Null becomes an empty name, which the read side turns into
         // noChange.

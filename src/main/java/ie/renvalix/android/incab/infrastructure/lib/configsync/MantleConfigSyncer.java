@@ -84,7 +84,7 @@ public class MantleConfigSyncer {
      * Asynchronous: the result arrives through configSyncCallback, not as a return value.
      */
     public void syncConfig() {
-        MantleHTTPRequestTemplate requestTemplate = getClient().buildAuthenticatedRequest()
+        MantleHTTPRequestTemplate requestTemplate = getClient().<Object, Config[]>buildAuthenticatedRequest()
                 .httpMethod(MantleHTTPRequestTemplate.Method.GET)
                 .pathPattern(FLEET_WIDE_CONFIGURATION)
                 .responseSerializer(new MantleConfigSerializer<>(Config[].class))

@@ -215,8 +215,8 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
     public Map<DriverData.LogonType, DriverData> getLoggedOnDrivers(final Context context) {
         final Map<DriverData.LogonType, DriverData> ret = new HashMap<DriverData.LogonType, DriverData>();
 
-        IncabContentClient<DriverData> driversDBClient =
-                new IncabContentClient<DriverData>(InfrastructureSyncedDBContent.Route.LoggedInDrivers.getPattern(), DriverData.class);
+        IncabContentClient<DriverData, DriverData> driversDBClient =
+                new IncabContentClient<DriverData, DriverData>(InfrastructureSyncedDBContent.Route.LoggedInDrivers.getPattern(), DriverData.class);
 
         driversDBClient.setContext(context);
 
@@ -238,8 +238,8 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
     //region nonLoggedInSingleDrivers
     public Optional<DriverData> getDriverData(Context ctx, int driverId)
     {
-        IncabContentClient<DriverData> driversDBClient =
-                new IncabContentClient<DriverData>(InfrastructureSyncedDBContent.Route.DriverData.getPattern(), DriverData.class);
+        IncabContentClient<DriverData, DriverData> driversDBClient =
+                new IncabContentClient<DriverData, DriverData>(InfrastructureSyncedDBContent.Route.DriverData.getPattern(), DriverData.class);
 
         driversDBClient.setContext(ctx);
 

@@ -99,7 +99,7 @@ public class RemoteQuestionHelper {
                 finish();
                 Uri answerUriParametrized = UriUtils.buildParameterizedURI(answerUri, answerFile.getName());
                 final RemoteQuestionStatus rqs = new RemoteQuestionStatus(questionID, RemoteQuestionStatus.Status.RESPONDED, answerUriParametrized.toString());
-                final IncabContentClient<RemoteQuestionStatus> qAndAContentClient = new IncabContentClient<>(QAndAContent.Route.LogQuestionResult.getPattern(), RemoteQuestionStatus.class);
+                final IncabContentClient<RemoteQuestionStatus, RemoteQuestionStatus> qAndAContentClient = new IncabContentClient<>(QAndAContent.Route.LogQuestionResult.getPattern(), RemoteQuestionStatus.class);
                 qAndAContentClient.setContext(this.mCtx);
                 qAndAContentClient.insert(rqs);
             }

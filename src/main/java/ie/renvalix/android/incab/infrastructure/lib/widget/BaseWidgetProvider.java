@@ -192,7 +192,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // A full upload needs every task, because updateAppWidget replaces the whole view
             // tree. A partial update sends only changes, which partiallyUpdateAppWidget merges
             // into the existing views.
-            List<WidgetViewModel.ApplyChangeWorkItem> todo = (performUpload) ?
+            java.util.Collection<WidgetViewModel.ApplyChangeWorkItem> todo = (performUpload) ?
                     model.getFullSyncTaskList() :
                     model.getUpdateSyncTasks();
 

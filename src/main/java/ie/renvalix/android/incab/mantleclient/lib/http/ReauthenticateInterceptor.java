@@ -78,7 +78,7 @@ public class ReauthenticateInterceptor implements AsyncPipeline.Task<Request<? e
                         : "/auth/login/";
 
                 logger.d(LOGTAG, "sending");
-                client.sendRequest(new MantleHTTPRequestTemplate<AuthResponse>()
+                client.sendRequest(new MantleHTTPRequestTemplate<MantleCredentials, AuthResponse>()
                         .rootURL(client.mantleRoot)
                         .pathPattern(authPath)
                         .httpMethod(MantleHTTPRequestTemplate.Method.POST)

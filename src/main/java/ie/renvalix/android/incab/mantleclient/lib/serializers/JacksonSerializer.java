@@ -95,7 +95,7 @@ public class JacksonSerializer<T> implements Serializer<T> {
     @Override
     public String serialize(T object) throws Exception {
 
-        Exception error;
+        java.lang.Exception error;
 
         try {
             // Only JsonProcessingException is wrapped with the class name. Other runtime

@@ -29,7 +29,7 @@ public abstract class UserAction extends ConditionalAction {
         // For a SimpleConditionReporter this autolaunch listener is registered first, so execute()
         // runs before availability handlers for the same change.
         super.activate();
-        condition.registerListener(new Listener() {
+        condition.registerListener(new ConditionReporter.Listener() {
             @Override
             public void stateChanged(boolean isTrue, boolean wasTrue) {
                 // In liveOnly mode a first or replayed state leaves availability unchanged, yet

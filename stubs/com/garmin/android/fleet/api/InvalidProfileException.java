@@ -1,0 +1,8 @@
+// Stand-in for the Garmin fleet device API (the device itself cannot be had): just enough to compile.
+package com.garmin.android.fleet.api;
+
+public class InvalidProfileException extends Exception {
+    public InvalidProfileException(String message) {
+        super(message);
+    }
+}
