@@ -32,6 +32,10 @@ public class LeaderboardItem implements Parcelable, Serializable, LeaderBoardIte
         }
     };
 
+    private LeaderboardItem()
+    {
+    }
+
     public LeaderboardItem(int rank, RankProgress progress, String dsc)
     {
         this.rank = rank;
