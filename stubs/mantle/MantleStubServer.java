@@ -52,6 +52,11 @@ public class MantleStubServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** Tokens issued and not yet ended. */
+    public int openSessions() {
+        return sessions.size();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import ie.renvalix.android.incab.infrastructure.lib.R;
 
 /**
  * The README's start command: Android's part, played under Robolectric. It starts the Mantle
@@ -44,11 +43,7 @@ public class StartApp {
             Activity screen = host.launch();
             String user = System.getProperty("user");
             if (user != null) {
-                screen.<EditText>findViewById(R.id.ebUsn).setText(user);
-                screen.<EditText>findViewById(R.id.ebPwd).setText(System.getProperty("password", ""));
-                screen.<EditText>findViewById(R.id.ebOrg).setText(System.getProperty("org", ""));
-                screen.findViewById(R.id.btLogin).performClick();
-                screen = host.followUntilSettled();
+                screen = host.login(user, System.getProperty("password", ""), System.getProperty("org", ""));
             }
             show(screen);
         }

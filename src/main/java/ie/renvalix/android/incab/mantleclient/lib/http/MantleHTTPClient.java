@@ -193,7 +193,7 @@ public class MantleHTTPClient {
 				logger.e(LOGTAG, instanceOwner + " error in pipeline while attempting to send request to mantle:", ex);
 				// The error is delivered on the request itself, so its callbacks still hear about
 				// a pipeline failure even though it is never queued.
-				command.deliverError(new VolleyError(ex));
+				command.deliverError(ex instanceof VolleyError ? (VolleyError) ex : new VolleyError(ex));
             }
         };
 

@@ -431,13 +431,17 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 				AsyncPipeline<Request<? extends Object>> requestInterceptors, 
 				boolean errorOnNotModified){
 			 
-	        // Maps Volley errors onto the callbacks. Connection loss goes to onNoConnection.
+	        // Maps Volley errors onto the callbacks; a MantleException from the interceptor pipeline
+	        // passes through as it is. Connection loss goes to onNoConnection.
 	        // Timeouts and other errors go to onError, and the boolean argument is true only for
 	        // 401 and 403 responses.
 	        super(method.volleyCode, url.toString(), new Response.ErrorListener() {
 	        	@Override
 	        	public void onErrorResponse(VolleyError error) {
-	        		if (error instanceof NoConnectionError){
+	        		if (error instanceof MantleException){
+	        			callbacks.onError((MantleException) error);
+	        		}
+	        		else if (error instanceof NoConnectionError){
 	        			callbacks.onNoConnection();
 	        		}
 	        		else if (error instanceof TimeoutError){
