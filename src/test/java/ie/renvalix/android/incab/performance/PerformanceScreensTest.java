@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,17 +84,13 @@ public class PerformanceScreensTest {
         try (AppHost host = AppHost.start()) {
             host.launch();
             Activity screen = host.login("jdoe", "Secret123", "acme");
-            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_long));
+            screen.onOptionsItemSelected(menuItem(screen, R.id.action_long));
             host.followUntilSettled();
             assertEquals("C", text(screen, R.id.score_symbol));
             assertEquals(R.drawable.circle_yellow_large, drawableOf(screen, R.id.score_image));
             assertEquals("01/03 00:00 to present", text(screen, R.id.time_period));
 
-            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_short));
-            host.followUntilSettled();
-            assertEquals("02/06 00:00 to present", text(screen, R.id.time_period));
-
-            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_ranking));
+            screen.onOptionsItemSelected(menuItem(screen, R.id.action_ranking));
             host.followUntilSettled();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.ranklayout).getVisibility());
             assertEquals("3", text(screen, R.id.my_current_ranking));
@@ -100,6 +98,11 @@ public class PerformanceScreensTest {
             RecyclerView leaderboard = screen.findViewById(R.id.driver_ranking_list);
             assertEquals(8, leaderboard.getAdapter().getItemCount());
             assertEquals(Arrays.asList("1.Aoife Walsh", "2.Mary Kelly", "3.John Doe"), texts(leaderboard).subList(0, 3));
+
+            screen.onOptionsItemSelected(menuItem(screen, R.id.action_short));
+            host.followUntilSettled();
+            assertEquals("02/06 00:00 to present", text(screen, R.id.time_period));
+            assertEquals(View.GONE, screen.findViewById(R.id.ranklayout).getVisibility());
         }
     }
 
@@ -126,10 +129,20 @@ public class PerformanceScreensTest {
             host.launch();
             Activity screen = host.login("jdoe", "Secret123", "acme");
             assertEquals(1, host.mantle.openSessions());
-            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
+            screen.onOptionsItemSelected(menuItem(screen, R.id.action_logout));
             assertTrue(host.followUntilSettled() instanceof LoginActivityMantle);
             assertEquals(0, host.mantle.openSessions());
         }
+    }
+
+    /** The item as the options menu offers it now; it must be there and visible. */
+    static MenuItem menuItem(Activity activity, int id) {
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        MenuItem item = menu.findItem(id);
+        assertTrue("menu item shown", item != null && item.isVisible());
+        return item;
     }
 
     static String text(Activity activity, int id) {

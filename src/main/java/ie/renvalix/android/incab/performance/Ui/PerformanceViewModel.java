@@ -150,6 +150,7 @@ public class PerformanceViewModel extends ViewModel {
                         .subscribe(t -> {
                             // A data set without a driver id is treated the same as no data.
                             if (t != null && t.getDriverId() != null) {
+                                noDataAvailable = false;
                                 currentPerformanceDataSet = t;
                                 constructPerformanceView();
                             } else {
