@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
@@ -217,6 +218,7 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
             jsonPerformanceData = cur.getString(performanceObjCol);
             mapper = new ObjectMapper();
             mapper.registerModule(getPerformanceObjectMapperModule());
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             try {
                 // On a parse error the default new PerformanceDataSet is returned, so a bad row
                 // looks like an empty one.
