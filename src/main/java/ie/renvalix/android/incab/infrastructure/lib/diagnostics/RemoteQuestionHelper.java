@@ -73,6 +73,8 @@ public class RemoteQuestionHelper {
         BTLog.d(LOGTAG, String.format("Processing question [%s] started", questionID));
         try {
             File answerFile = new File(QAndAUtils.getAnswerDirectory(mCtx), QAndAUtils.getAnswerFileNameForQuestionId(questionID, DateTime.now(DateTimeZone.UTC)) + ".txt");
+            // The answers provider makes this directory at start; a clear-data broadcast removes it.
+            answerFile.getParentFile().mkdirs();
             fileWriter = new FileWriter(answerFile);
 
             fileWriter.write("<header>");
