@@ -56,8 +56,9 @@ public class ObtainAuthTokenInterceptor implements AsyncPipeline.Task<Request<? 
 							handler.fail(input, null);
 						}
 					}else{
-						logger.e(LOGTAG,"error in ObtainAuthTokenInterceptor auth token invalid");
-						handler.fail(input, null);
+						// No token: passed on without a header, so ReauthenticateInterceptor logs in.
+						logger.d(LOGTAG,"ObtainAuthTokenInterceptor auth token invalid");
+						handler.success(input);
 					}
 				}
 			});
