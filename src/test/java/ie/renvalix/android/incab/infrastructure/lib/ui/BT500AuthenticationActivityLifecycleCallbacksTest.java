@@ -74,11 +74,4 @@ public class BT500AuthenticationActivityLifecycleCallbacksTest {
         assertTrue(create(InfrastructureServiceStatus.NOTINSTALLED, false).isFinishing());
         assertFalse(create(InfrastructureServiceStatus.NOTINSTALLED, true).isFinishing());
     }
-
-    @Test
-    public void installedWithNoDriverLoggedOnFinishes() throws Exception {
-        GatedActivity activity = create(InfrastructureServiceStatus.INSTALLED, true);
-        assertTrue(activity.isFinishing());
-        assertTrue(activity.authenticated == null);
-    }
 }

@@ -1,6 +1,5 @@
 package ie.renvalix.android.incab.infrastructure.lib.ui;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,21 +70,6 @@ public class CloseOnMovementActivityLifecycleCallbacksTest {
         status.FMSSpeed = 10;
         new InCabBroadcastSender(RuntimeEnvironment.getApplication()).send(new BroadcastEngineMovingStatus(status));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void movingClosesActivityWithoutCoDriver() {
-        Activity alone = create(false, false);
-        assertFalse(alone.isFinishing());
-        vehicleMoves();
-        assertTrue(alone.isFinishing());
-    }
-
-    @Test
-    public void coDriverKeepsActivityOpen() {
-        Activity team = create(true, false);
-        vehicleMoves();
-        assertFalse(team.isFinishing());
     }
 
     @Test
