@@ -23,7 +23,7 @@ public class SemicirclePoint {
 
     /**
      * This value is below MIN_LAT_SEMICIRCLES, so the public constructor always clamps it away.
-     * Only the private constructor, and therefore INVALID, stores it.
+     * Only the private constructor, and therefore INVALID and its copies, store it.
      */
     private static final int INVALID_LAT_SEMICIRCLES = Integer.MIN_VALUE;
 
@@ -85,14 +85,14 @@ public class SemicirclePoint {
 
 
     public SemicirclePoint(SemicirclePoint pointToCopy) {
-        // The copy goes through the clamping constructor, so it follows the same range rules as
-        // any raw input.
-        this(pointToCopy.getLatitude(), pointToCopy.getLongitude());
+        // The copy takes the stored values as they are, so a copy of INVALID stays invalid.
+        latitude = pointToCopy.latitude;
+        longitude = pointToCopy.longitude;
     }
 
 
     /**
-     * This is the only path that stores INVALID_LAT_SEMICIRCLES, because it skips clamping.
+     * This path and the copy of INVALID store INVALID_LAT_SEMICIRCLES, because both skip clamping.
      */
     private SemicirclePoint() {
         latitude = INVALID_LAT_SEMICIRCLES;
@@ -172,8 +172,8 @@ public class SemicirclePoint {
      * @return true if the point has meaningful data, false otherwise.
      */
     public boolean isValid() {
-        // Only latitude marks validity. The public constructors clamp latitude, so only INVALID
-        // returns false here.
+        // Only latitude marks validity. The raw constructor clamps latitude and a copy keeps its
+        // source's value, so only INVALID and its copies return false here.
         return (latitude != INVALID_LAT_SEMICIRCLES);
     }
 
@@ -222,6 +222,11 @@ public class SemicirclePoint {
         } catch (ClassCastException ex) {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * latitude + longitude;
     }
 
 }
