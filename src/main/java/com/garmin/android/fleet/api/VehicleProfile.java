@@ -37,7 +37,7 @@ public abstract class VehicleProfile implements Serializable {
     protected static final int HASH_CODE_INITIALIZE = 17;
     protected static final int HASH_CODE_COMBINE = 37;
     /**
-     * Tolerance for comparing max speed in equals, and the bucket size for speed in hashCode.
+     * Tolerance for comparing max speed in equals.
      */
     protected static final float EPSILON = 0.1f;
 
@@ -225,8 +225,9 @@ public abstract class VehicleProfile implements Serializable {
             result = HASH_CODE_COMBINE * result + grossWeight.hashCode();
         }
 
-        // Speed contributes its whole count of tenths, e.g. 12.34 gives 123.
-        result = HASH_CODE_COMBINE * result + (int) (maxSpeed / EPSILON);
+        // Speed contributes 0, because equals compares it with a tolerance that no bucketing of
+        // the value can match.
+        result = HASH_CODE_COMBINE * result + 0;
 
         return result;
     }
