@@ -62,13 +62,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 			{
 				// on Android 12+ we must set mutable or immutable explicitly
 				
-				myActivity = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				myActivity = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			}
 			else
 			{
 				
-				myActivity = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				myActivity = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
