@@ -55,9 +55,8 @@ public class CursorUtils
 					{
 						MatrixCursor.RowBuilder rb = newCursor.newRow();
 						
-						for( String col_name : columns )
+						for( int col_idx = 0; col_idx < columns.length; ++col_idx )
 						{
-							int col_idx = c.getColumnIndex(col_name);
 							
 							// Each value keeps its stored SQLite type: integers become Long and
 							// floats become Double, whatever the column was declared as.
@@ -378,9 +377,8 @@ public class CursorUtils
 						{
 							StringBuilder sb = new StringBuilder();
 							
-							for( String col_name : columns )
+							for( int col_idx = 0; col_idx < columns.length; ++col_idx )
 							{
-								int col_idx = c.getColumnIndex(col_name);
 	
 								switch( c.getType(col_idx) )
 								{
@@ -400,10 +398,10 @@ public class CursorUtils
 									sb.append( sb2 + "\t" );
 									break;
 								case Cursor.FIELD_TYPE_FLOAT:
-									sb.append( Double.toString( c.getFloat(col_idx) ) + "\t" );
+									sb.append( Double.toString( c.getDouble(col_idx) ) + "\t" );
 									break;
 								case Cursor.FIELD_TYPE_INTEGER:
-									sb.append( Long.toString( c.getInt(col_idx) ) + "\t" );
+									sb.append( Long.toString( c.getLong(col_idx) ) + "\t" );
 									break;
 								case Cursor.FIELD_TYPE_STRING:
 									sb.append( c.getString(col_idx) + "\t" );
@@ -462,9 +460,8 @@ public class CursorUtils
 					{
 						StringBuilder sb = new StringBuilder();
 						
-						for( String col_name : columns )
+						for( int col_idx = 0; col_idx < columns.length; ++col_idx )
 						{
-							int col_idx = c.getColumnIndex(col_name);
 
 							switch( c.getType(col_idx) )
 							{
@@ -484,10 +481,10 @@ public class CursorUtils
 								sb.append( sb2 + "\t" );
 								break;
 							case Cursor.FIELD_TYPE_FLOAT:
-								sb.append( Double.toString( c.getFloat(col_idx) ) + "\t" );
+								sb.append( Double.toString( c.getDouble(col_idx) ) + "\t" );
 								break;
 							case Cursor.FIELD_TYPE_INTEGER:
-								sb.append( Integer.toString( c.getInt(col_idx) ) + "\t" );
+								sb.append( Long.toString( c.getLong(col_idx) ) + "\t" );
 								break;
 							case Cursor.FIELD_TYPE_STRING:
 								sb.append( c.getString(col_idx) + "\t" );
@@ -523,7 +520,7 @@ public class CursorUtils
     	{
     		return null;
     	}
-    	else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false)
+    	else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false && dt_str.matches(".*-\\d{2}:?\\d{2}") == false)
     	{
     		return DateTime.parse( dt_str + "Z", mParseDateTimeFormatter ).toDateTime( DateTimeZone.UTC );
     	}
@@ -543,7 +540,7 @@ public class CursorUtils
 		{
 			return null;
 		}
-		else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false)
+		else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false && dt_str.matches(".*-\\d{2}:?\\d{2}") == false)
 		{
 			return DateTime.parse( dt_str + "Z", mParseDateTimeFormatter ).toDateTime( DateTimeZone.forTimeZone(TimeZone.getDefault()) );
 		}
