@@ -218,6 +218,7 @@ public abstract class DBWrapper implements LibraryLogger
   	    else {
   	      mDbReferenceCounts.put(mDB.getPath(), refCount);
   	    }
+  	    mDbHelper = null;
   	  }
 	    }
 	  }
@@ -687,6 +688,7 @@ public abstract class DBWrapper implements LibraryLogger
     // empty or null where clause deletes every row.
     String dml = "DELETE FROM " + table + ((!TextUtils.isEmpty(whereClause)) ? " WHERE " + whereClause : "");
     SQLiteStatement stmt = mDB.compileStatement(dml);
+    try{
 		
     // Where parameters bind in iteration order from position 1 and must match the ? marks in the
     // where clause.
@@ -715,7 +717,6 @@ public abstract class DBWrapper implements LibraryLogger
   		}
   	}
 		
-		try{
 			return stmt.executeUpdateDelete();
 		}
 		finally{
@@ -826,6 +827,7 @@ public abstract class DBWrapper implements LibraryLogger
 
     int idx = 0;
     SQLiteStatement stmt = mDB.compileStatement(sql.toString());
+    try {
     for (Object o: bindArgs){
       if (o == null){
         stmt.bindNull(++idx);
@@ -847,7 +849,6 @@ public abstract class DBWrapper implements LibraryLogger
       }
     }
 
-    try {
       return stmt.executeUpdateDelete();
     } finally {
       stmt.close();
@@ -919,6 +920,7 @@ public abstract class DBWrapper implements LibraryLogger
 
     int idx = 0;
     SQLiteStatement stmt = mDB.compileStatement(sql.toString());
+    try{
     if (bindArgs != null) {
     for (Object o: bindArgs){
       if (o == null){
@@ -942,7 +944,6 @@ public abstract class DBWrapper implements LibraryLogger
     }
     }
     
-    try{
     	return stmt.executeInsert();
     }
     finally{
