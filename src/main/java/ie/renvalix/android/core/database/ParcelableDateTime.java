@@ -66,12 +66,12 @@ public class ParcelableDateTime implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
 
         ParcelableDateTime other = (ParcelableDateTime) o;
-        return value.equals(other.value);
+        return value != null ? value.equals(other.value) : other.value == null;
     }
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return value != null ? value.hashCode() : 0;
     }
 
 }
