@@ -79,12 +79,12 @@ public class WhereArg {
         if (o == null || getClass() != o.getClass()) return false;
 
         WhereArg whereArg = (WhereArg) o;
-        return mParamValue.equals(whereArg.mParamValue);
+        return mParamValue == null ? whereArg.mParamValue == null : mParamValue.equals(whereArg.mParamValue);
     }
 
     @Override
     public int hashCode() {
-        return mParamValue.hashCode();
+        return mParamValue == null ? 0 : mParamValue.hashCode();
     }
 
     public Object getParamValue() {
