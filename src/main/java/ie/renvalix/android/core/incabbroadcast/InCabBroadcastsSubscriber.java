@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import ie.renvalix.android.core.incabservice.InCabServiceImpl;
 import ie.renvalix.android.core.logging.LibraryLogger;
@@ -44,6 +45,7 @@ public abstract class InCabBroadcastsSubscriber implements Closeable, LibraryLog
         for (BroadcastReceiver rec: mReceivers) {
             mCtx.unregisterReceiver(rec);
         }
+        mReceivers.clear();
     }
 
     public static interface IntentHandler<T extends InCabBroadcast> {
@@ -144,10 +146,12 @@ public abstract class InCabBroadcastsSubscriber implements Closeable, LibraryLog
             public void run() {
                 try {
                     handler.handle(intentData, res);
-                    res.finish();
                 }
                 catch (Exception e) {
-                    throw new RuntimeException(e);
+                    Log.e("InCabBroadcastsSubscriber", "async handler caught exception", e);
+                }
+                finally {
+                    res.finish();
                 }
             }
         });
