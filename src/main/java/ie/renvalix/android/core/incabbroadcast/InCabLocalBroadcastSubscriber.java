@@ -36,7 +36,6 @@ public abstract class InCabLocalBroadcastSubscriber implements LibraryLogger {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(type.getCanonicalName());
         BroadcastReceiver receiver = new InCabBroadcastReceiverInstance(getLogger(), callback);
-        mCtx.registerReceiver(receiver, intentFilter);
         mReceivers.add(receiver);
         LocalBroadcastManager.getInstance(mCtx).registerReceiver(receiver, new IntentFilter(intentFilter));
     }
