@@ -60,8 +60,10 @@ public abstract class IncabContentAdapterClient<I extends Parcelable, T> extends
 
     @Override
     public void onLoadFinished(Loader<InCabContentLoader.Response<T>> loader, InCabContentLoader.Response<T> data) {
-        if (data.getError() != null)
-            throw new RuntimeException(data.getError());
+        if (data.getError() != null) {
+            new RuntimeException(data.getError()).printStackTrace();
+            return;
+        }
 
         adapter.clear();
 
