@@ -52,10 +52,14 @@ public class IncabContentClient<I extends Parcelable, T> extends Observable impl
             // no error - we have some normal data ...
             int index = cursor.getColumnIndex("_data");
             Parcel parcel = Parcel.obtain();
-            byte[] b = cursor.getBlob(index);
-            parcel.unmarshall(b, 0, b.length);
-            parcel.setDataPosition(0);
-            return converter.convert(creator.createFromParcel(parcel));
+            try {
+                byte[] b = cursor.getBlob(index);
+                parcel.unmarshall(b, 0, b.length);
+                parcel.setDataPosition(0);
+                return converter.convert(creator.createFromParcel(parcel));
+            } finally {
+                parcel.recycle();
+            }
         } else {
             byte[] b = cursor.getBlob(errorIndex);
             ByteArrayInputStream bio = new ByteArrayInputStream(b);
@@ -449,6 +453,7 @@ public class IncabContentClient<I extends Parcelable, T> extends Observable impl
 
             values.put("_type", item.getClass().getCanonicalName());
             values.put("_data", parcel.marshall());
+            parcel.recycle();
 
             Uri uri = UriUtils.buildParameterizedURI(uriPattern, uriArgs);
             if (authority == null)

@@ -384,6 +384,7 @@ public class IncabRxContentClient<I extends Parcelable, T> extends Observable im
             i.writeToParcel(parcel, 0);
             values.put(IncabContentProvider.TYPE_COLUMN, i.getClass().getCanonicalName());
             values.put(IncabContentProvider.DATA_COLUMN, parcel.marshall());
+            parcel.recycle();
             android.net.Uri uri = UriUtils.buildParameterizedURI(uriPattern, params);
             if (authority == null)
                 authority = uri.getAuthority();
@@ -473,11 +474,15 @@ public class IncabRxContentClient<I extends Parcelable, T> extends Observable im
         if (errorColumnIndex == -1) {
             int dataColumnIndex = c.getColumnIndex(IncabContentProvider.DATA_COLUMN);
             Parcel parcel = Parcel.obtain();
-            byte[] data = c.getBlob(dataColumnIndex);
-            parcel.unmarshall(data, 0, data.length);
-            parcel.setDataPosition(0);
-            I i = creator.createFromParcel(parcel);
-            return converter.convert(i);
+            try {
+                byte[] data = c.getBlob(dataColumnIndex);
+                parcel.unmarshall(data, 0, data.length);
+                parcel.setDataPosition(0);
+                I i = creator.createFromParcel(parcel);
+                return converter.convert(i);
+            } finally {
+                parcel.recycle();
+            }
 
         } else {
             ByteArrayInputStream bis = new ByteArrayInputStream(c.getBlob(errorColumnIndex));
