@@ -106,7 +106,6 @@ public abstract class IncabContentProvider extends ContentProvider implements Li
     @Override
     public Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String origTName = Thread.currentThread().getName();
-        Thread.currentThread().setName(String.format("%s worker - %s (query)", LOGTAG, uri));
         getLogger().d(LOGTAG, String.format("INCABCONTENT-TRACE: Querying %s", uri));
         WhereArgList args = new WhereArgList();
         if (projection != null && selectionArgs != null) {
@@ -129,6 +128,7 @@ public abstract class IncabContentProvider extends ContentProvider implements Li
             }
         }
 
+        Thread.currentThread().setName(String.format("%s worker - %s (query)", LOGTAG, uri));
         try {
             try {
                 List<Object> params = UriUtils.extractParameters(api.lookup(uri).getPattern(), uri);
@@ -139,6 +139,7 @@ public abstract class IncabContentProvider extends ContentProvider implements Li
                     Parcel parcel = Parcel.obtain();
                     p.writeToParcel(parcel, 0);
                     m.addRow(new Object[]{parcel.marshall(), p.getClass().getName()});
+                    parcel.recycle();
                 }
                 return CursorUtils.cloneAndCloseOrigCursor(m);
 
@@ -188,15 +189,15 @@ public abstract class IncabContentProvider extends ContentProvider implements Li
     public android.net.Uri insert(android.net.Uri uri, ContentValues values) {
 
         String origTName = Thread.currentThread().getName();
-        Thread.currentThread().setName(String.format("%s worker - %s (insert)", LOGTAG, uri));
-        Parcel p = Parcel.obtain();
         byte[] data = values.getAsByteArray(DATA_COLUMN);
-        p.unmarshall(data, 0, data.length);
-        p.setDataPosition(0);
 
         int id = api.lookup(uri).getID();
         Class<? extends Parcelable> parcelableClass = typeMap.get(id);
+        Thread.currentThread().setName(String.format("%s worker - %s (insert)", LOGTAG, uri));
+        Parcel p = Parcel.obtain();
         try {
+            p.unmarshall(data, 0, data.length);
+            p.setDataPosition(0);
             Field m = parcelableClass.getField("CREATOR");
             @SuppressWarnings("unchecked") Parcelable parcelable = (((Parcelable.Creator<Parcelable>) m.get(null))).createFromParcel(p);
             List<Object> params = UriUtils.extractParameters(api.lookup(uri).getPattern(), uri);
@@ -208,6 +209,7 @@ public abstract class IncabContentProvider extends ContentProvider implements Li
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
+            p.recycle();
             Thread.currentThread().setName(origTName);
         }
     }
