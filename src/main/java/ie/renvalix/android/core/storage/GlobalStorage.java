@@ -83,6 +83,7 @@ public class GlobalStorage {
                 listener.onStorageUpdated(key);
             }
         };
+        removeListner();
         // Keep a strong reference so it can be unregistered later.
         this._prefListener = l;
         this._pref.registerOnSharedPreferenceChangeListener(l);
