@@ -165,9 +165,10 @@ public class ConfigurationTools {
         // 2. Get value from Android Manifest metadata (last resort)
         if (metadata!=null && metadata.containsKey(CONFIG_METADATA_NAMESPACE + key)) {
             try {
-                // Bundle.getString gives null for an entry not stored as a String, so the parser
-                // can receive null here.
-                return parser.apply(metadata.getString(CONFIG_METADATA_NAMESPACE + key));
+                // Manifest values may be Boolean, Integer and so on; they are turned into text
+                // for the parser, e.g. Boolean true becomes "true".
+                Object value = metadata.get(CONFIG_METADATA_NAMESPACE + key);
+                return parser.apply(value == null ? null : value.toString());
             } catch (IllegalArgumentException e) {
                 BTLog.d(LOGTAG, String.format("Failed to retrieve metadata value: %s", key), e);
             }
