@@ -19,14 +19,16 @@ public class GenericDataStore {
     final String LOGTAG = getClass().getCanonicalName();
 
     /**
-     * Only updates an existing row. A name with no row is not inserted and gives false. More than
-     * one matching row is logged and also gives false, even though those rows were updated.
+     * Updates the row of that name, or inserts one when none exists. More than one matching row
+     * is logged and gives false, even though those rows were updated.
      */
     public boolean saveOne(Context context, String name, String value) {
         ContentValues cv = new ContentValues();
         cv.put(DataFields.Name.name(), name);
         cv.put(DataFields.Val.name(), value);
         int numUpdated = context.getContentResolver().update(Uri.parse(InfrastructureContentProviders.GenericDataStore), cv, DataFields.Name.name() + "=?", new String[]{name});
+        if (numUpdated == 0 && context.getContentResolver().insert(Uri.parse(InfrastructureContentProviders.GenericDataStore), cv) != null)
+            numUpdated = 1;
 
         if(numUpdated == 0) {
             return false;

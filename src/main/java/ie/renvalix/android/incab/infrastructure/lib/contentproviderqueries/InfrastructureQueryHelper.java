@@ -341,6 +341,8 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
                     values,
                     "Name=? AND CreatedLocally=1",
                     new String[]{name});
+            if (ret == 0 && context.getContentResolver().insert(Uri.parse(InfrastructureContentProviders.RCNetConfigDB), values) != null)
+                ret = 1;
         }
         catch (Exception ex)
         {
@@ -376,7 +378,7 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
      */
     public ArrayList<PopulatedPlace> getNearestPopulatedPlaces (Context ctx, float lat, float lng, int rad, int maxResults, int minPop, String country)
     {
-        Cursor tmp = ctx.getContentResolver().query(Uri.parse(InfrastructureContentProviders.PopulatedPlacesDB),
+        Cursor tmp = ctx.getContentResolver().query(getPopulatedPlacesUri(),
                 new String[]{"Zip, City, County, StateCode, StateName, Country, CountryISO, Latitude, Longitude, PopulationCount, Timezone, Dst, -1 AS Distance"},
                 "Latitude = " + lat + " AND Longitude = " + lng + " AND Radius = " + rad + " AND MinPopulation = " + minPop + (TextUtils.isEmpty(country)?"":" AND Country = " + country),
                 null, null);
@@ -422,7 +424,7 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
     /**
      * Result row of the PopulatedPlacesDB query; field names match the DB columns.
      */
-    public class PopulatedPlace implements Serializable, Comparable {
+    public static class PopulatedPlace implements Serializable, Comparable {
         public String Zip;
         public String City;
         public String County;
