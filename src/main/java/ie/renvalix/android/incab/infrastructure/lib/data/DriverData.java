@@ -313,7 +313,6 @@ public class DriverData implements Serializable, android.os.Parcelable
         // treats them, and int overflow simply wraps.
         int result = driverID;
         result = 31 * result + (!TextUtils.isEmpty(driverName) ? driverName.hashCode() : 0);
-        result = 31 * result + (!TextUtils.isEmpty(driverDisplayName) ? driverDisplayName.hashCode() : 0);
         result = 31 * result + (!TextUtils.isEmpty(syncDBUsn) ? syncDBUsn.hashCode() : 0);
         result = 31 * result + (!TextUtils.isEmpty(syncDBPwd) ? syncDBPwd.hashCode() : 0);
         result = 31 * result + (isSuperUser ? 1 : 0);
