@@ -73,12 +73,12 @@ public abstract class SyncDBWrapper {
         public String toString() {
             StringBuilder valueString = new StringBuilder();
             for (Field f : getClass().getDeclaredFields()) {
-                if (!f.getClass().equals(String.class)) {
+                if (!f.getType().equals(String.class)) {
                     continue;
                 }
                 valueString.append(f.getName()).append("=");
                 try {
-                    Object value = f.get(f.getName());
+                    Object value = f.get(this);
                     valueString.append(value == null ? "null" : value.toString());
                 } catch (IllegalAccessException e) {
                     valueString.append(e.toString());
