@@ -67,18 +67,18 @@ public abstract class SyncedDBAccess {
         if(lock.getDB()==null || !lock.getDB().isOpen()) {
             openDbNow();
         }
+        // A ReentrantReadWriteLock cannot upgrade read to write. Taking the write lock
+        // here while holding a read lock would block this thread forever.
+        if (op.writeOp && lock.holdsReadLock()) {
+            //TODO: this will require an uncheck read lock for when we get this!!!
+            throw new IllegalStateException("Any nested DB operations that include write operations must start as write operations, promoting read ops to write ops is not supported, aborting.");
+        }
         T opResult;
         try {
             // Each op delays the regular sync before and after it runs, so ongoing DB use pushes
             // that sync back.
             lock.getSyncTask().delay();
             if (op.writeOp) {
-                // A ReentrantReadWriteLock cannot upgrade read to write. Taking the write lock
-                // here while holding a read lock would block this thread forever.
-                if (lock.holdsReadLock()) {
-                    //TODO: this will require an uncheck read lock for when we get this!!!
-                    throw new IllegalStateException("Any nested DB operations that include write operations must start as write operations, promoting read ops to write ops is not supported, aborting.");
-                }
                 lock.writeLock().lock();
                 BTLog.v(ctx, LOGTAG, "BEGINNING TRANSACTION");
 
@@ -126,19 +126,21 @@ public abstract class SyncedDBAccess {
             lock.syncUrgency = BroadcastDBNeedsUpdate.SyncUrgency.NOT_REQUIRED;
             throw ex;
         } finally {
-            if(op.writeOp) {
-                lock.writeLock().unlock(); }
-            else {
-                lock.readLock().unlock(); }
-
-            // A sync is scheduled only once the outermost op finishes and some op asked for one.
-            // reset runs in finally, so urgency is cleared even if syncDb throws.
-            if(lock.transactionCount==0 && lock.syncUrgency!= BroadcastDBNeedsUpdate.SyncUrgency.NOT_REQUIRED) {
-                try {
-                    syncDb(lock.syncUrgency);
-                } finally {
-                    lock.reset();
+            try {
+                // A sync is scheduled only once the outermost op finishes and some op asked for one.
+                // reset runs in finally, so urgency is cleared even if syncDb throws.
+                if(lock.transactionCount==0 && lock.syncUrgency!= BroadcastDBNeedsUpdate.SyncUrgency.NOT_REQUIRED) {
+                    try {
+                        syncDb(lock.syncUrgency);
+                    } finally {
+                        lock.reset();
+                    }
                 }
+            } finally {
+                if(op.writeOp) {
+                    lock.writeLock().unlock(); }
+                else {
+                    lock.readLock().unlock(); }
             }
         }
         lock.getSyncTask().delay();
@@ -175,7 +177,7 @@ public abstract class SyncedDBAccess {
     }
     /**
      * Holds the locks, nesting count and pending urgency for one database. The count and urgency
-     * are plain fields, read and written around the lock.
+     * are plain fields, read and written while the lock is held.
      */
     public static class TransactionState implements ReadWriteLock {
         final TaskDebouncer urgentSyncTask;
