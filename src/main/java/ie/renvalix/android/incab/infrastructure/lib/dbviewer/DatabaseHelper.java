@@ -46,7 +46,7 @@ public class DatabaseHelper {
 
                     return alc;
                 }
-
+                c.close();
             }
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
