@@ -77,6 +77,16 @@ public class BroadcastsTest {
     }
 
     @Test
+    public void sqlInsertQuestionIsCommittedAndAnswersKeepWideNumbersAndSameNamedColumns() throws Exception {
+        try (AppHost host = AppHost.startWithInfrastructure()) {
+            withStoredPerformance(host);
+            ask(host, "q4", " INSERT INTO performanceData (DriverID, PerformanceObj, TimestampMillis) VALUES (7, '{}', 4294967296)");
+            RemoteQuestionStatus status = ask(host, "q5", "SELECT TimestampMillis AS t, 0.1 AS t FROM performanceData WHERE DriverID = 7");
+            assertTrue(read(host, Uri.parse(status.getAnswerURI())).contains("\r\n4294967296\t0.1\t"));
+        }
+    }
+
+    @Test
     public void questionAfterAClearDbIsStillAnswered() throws Exception {
         try (AppHost host = AppHost.startWithInfrastructure()) {
             send(host, new BroadcastClearDB("ie.renvalix.all"));
@@ -195,14 +205,15 @@ public class BroadcastsTest {
         q.setPackageName(host.app.getPackageName());
         q.setDBName("PerformanceDataDB");
         q.setQuery(sql);
+        int answered = InfrastructureHost.questionResults().size();
         send(host, new BroadcastRemoteQueryQuestion(q));
         for (Intent started = shadowOf(host.app).getNextStartedService(); started != null; started = shadowOf(host.app).getNextStartedService()) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(ComponentDiagIntentService.class.getName())) {
                 Robolectric.buildIntentService(ComponentDiagIntentService.class, started).create().startCommand(0, 1);
             }
         }
-        host.waitFor(() -> !InfrastructureHost.questionResults().isEmpty());
-        return InfrastructureHost.questionResults().get(0);
+        host.waitFor(() -> InfrastructureHost.questionResults().size() > answered);
+        return InfrastructureHost.questionResults().get(answered);
     }
 
     private static String read(AppHost host, Uri uri) throws Exception {

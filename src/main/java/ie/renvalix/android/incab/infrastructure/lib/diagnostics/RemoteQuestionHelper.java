@@ -104,9 +104,17 @@ public class RemoteQuestionHelper {
                 final IncabContentClient<RemoteQuestionStatus, RemoteQuestionStatus> qAndAContentClient = new IncabContentClient<>(QAndAContent.Route.LogQuestionResult.getPattern(), RemoteQuestionStatus.class);
                 qAndAContentClient.setContext(this.mCtx);
                 qAndAContentClient.insert(rqs);
+            } else {
+                finish();
             }
         } catch (IOException e) {
             BTLog.e(LOGTAG,"Error processing question", e);
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         BTLog.d(LOGTAG, String.format("Processing question [%s] completed", questionID));
     }
@@ -142,7 +150,8 @@ public class RemoteQuestionHelper {
         Cursor c = null;
         SQLiteDatabase db = null;
         try {
-            isUpdate = query.toLowerCase().startsWith("update") || query.toLowerCase().startsWith("delete");
+            final String trimmedQuery = query.trim().toLowerCase();
+            isUpdate = trimmedQuery.startsWith("update") || trimmedQuery.startsWith("delete") || trimmedQuery.startsWith("insert");
             try {
                 db = SQLiteDatabase.openDatabase(dbPath, null, 0);
                 dbWrapper = new DBWrapper(mCtx, db);
@@ -155,17 +164,16 @@ public class RemoteQuestionHelper {
                         @Override
                         public Object consume(Cursor cursor) {
                             StringBuilder sb = new StringBuilder();
-                            for (String colName : columns) {
-                                final int colIndex = cursor.getColumnIndex(colName);
+                            for (int colIndex = 0; colIndex < columns.length; colIndex++) {
                                 switch (cursor.getType(colIndex)){
                                     case Cursor.FIELD_TYPE_NULL:
                                         sb.append("null");
                                         break;
                                     case Cursor.FIELD_TYPE_INTEGER:
-                                        sb.append(Integer.toString(cursor.getInt(colIndex)));
+                                        sb.append(Long.toString(cursor.getLong(colIndex)));
                                         break;
                                     case Cursor.FIELD_TYPE_FLOAT:
-                                        sb.append(Double.toString(cursor.getFloat(colIndex)));
+                                        sb.append(Double.toString(cursor.getDouble(colIndex)));
                                         break;
                                     case Cursor.FIELD_TYPE_STRING:
                                         sb.append(cursor.getString(colIndex));
@@ -193,7 +201,7 @@ public class RemoteQuestionHelper {
                     if (results.size() == 0) {
                         writeToFile("\r\n\t\tThis space is intentionally left blank -- No records found!");
                     }
-                } else {  //execute update or delete statement
+                } else {  //execute insert, update or delete statement
                     final int i = dbWrapper.execSqlWithAffectedRowsCount(query);
                     dbWrapper.commitTransaction();
                     writeToFile("\r\nStatement Executed: " + query);
