@@ -62,7 +62,7 @@ public class PeerToPeerGlobalValue extends InCabGlobalValue
     {
         DateTime lastUpdated = sharedSettings.getLastUpdateTimestamp(key);
         // Saves only when the stored timestamp is strictly before the given one. When equal or
-        // later, it only logs, and the handler is never called.
+        // later, it logs and reports failure to the handler.
         if (lastUpdated.isBefore(timestamp))
         {
             save(value, handler);
@@ -71,6 +71,7 @@ public class PeerToPeerGlobalValue extends InCabGlobalValue
         {
             String errorString = String.format("GlobalValue: Trying to save older value to Global store for value=[%s] key=[%s]", value, key);
             logger.w(LOGTAG, errorString);
+            handler.handle(false, new IllegalStateException(errorString));
         }
     }
 
