@@ -72,8 +72,7 @@ public class BTLog {
        @Override
        public void run() {
 
-         // The 300 ms timeout bounds how long an interrupt waits before the loop condition is
-         // checked again.
+         // An interrupt during poll ends the loop at once.
          while (!Thread.interrupted()) {
            try {
              LogEntry le = bufferedLogEntries.poll(300, TimeUnit.MILLISECONDS);
@@ -83,7 +82,9 @@ public class BTLog {
                saveLogEntry(ctx, le);
              }
 
-           } catch (InterruptedException e) {}
+           } catch (InterruptedException e) {
+             break;
+           }
          }
 
          LogEntry le = null;
@@ -158,7 +159,7 @@ public class BTLog {
           noThreadMsg = "Log buffer full despite the collector thread running, logs are not being saved.";
       }
 
-      Log.w(tag, error);
+      Log.w(tag, noThreadMsg);
       // Written directly on the caller's thread, because the queue has no room for it.
       saveLogEntry(logCollectorContext, new LogEntry ("w", tag, noThreadMsg, null));
 
