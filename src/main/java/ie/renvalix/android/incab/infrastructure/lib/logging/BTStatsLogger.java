@@ -231,7 +231,7 @@ public class BTStatsLogger {
 
       // Cutting at the last ") " keeps a process name with spaces or parentheses from shifting the
       // field indices.
-      String[] procStatsSplit = procStats.substring(procStats.lastIndexOf(") ")).split(" ");
+      String[] procStatsSplit = procStats.substring(procStats.lastIndexOf(") ") + 2).split(" ");
 
       // Process run time - time since process started.
       long processRunningTimeSinceStart = (SystemClock.elapsedRealtime() / 1000L) - (Long.parseLong(procStatsSplit[19]) / jiffiesPerSecond);
@@ -283,10 +283,9 @@ public class BTStatsLogger {
       long size = dir.length();
 
       for (File file : files){
-        // A file adds its length plus its length rounded up to whole blocks, even when it is
-        // already a multiple. With 4096-byte blocks, 5000 adds 5000 + 8192. A directory adds its
-        // length plus its contents.
-        size += file.length() + (file.isDirectory() ? getDirectorySize(file, blockSize) : ((file.length() / blockSize) + 1) * blockSize);
+        // A file adds its length rounded up to whole blocks, even when it is already a multiple.
+        // With 4096-byte blocks, 5000 adds 8192. A directory adds its length plus its contents.
+        size += (file.isDirectory() ? getDirectorySize(file, blockSize) : ((file.length() / blockSize) + 1) * blockSize);
       }
       return size;
     }
