@@ -61,6 +61,10 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 	   * Schedules the long click and login timeout runnables; callbacks are removed when pausing
 	   */
 	private final Handler handler = new Handler();
+	/** True while the loading UI is shown and the login timeout is needed */
+	private boolean mLoginLoading;
+	/** Auto login confirmation dialog last offered, on view creation or on a card change */
+	private AlertDialog mConfirmDriverCardLoginDialog;
 	private InCabBroadcastsSubscriber mInCabBroadCastsSubscriber;
 	
 	/** UI element login button*/
@@ -171,6 +175,9 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 					// finger is lifted.
 					handler.removeCallbacks(launchRestrictedAccessSettingsRunnable);
 					longFlag[0] = false;
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					handler.removeCallbacks(launchRestrictedAccessSettingsRunnable);
+					longFlag[0] = false;
 				}
 				
 				// Mark this as handled, to prevent a normal click
@@ -205,6 +212,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 					});
 					
 					confirmDriverCardLoginDialog.show();
+					mConfirmDriverCardLoginDialog = confirmDriverCardLoginDialog;
 					
 					// Any later card change dismisses this dialog, so a stale card id cannot be
 					// confirmed; the onStart handler may then offer a new dialog for the new card.
@@ -259,6 +267,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 							// The timeout is cancelled before the subclass handles the result, so
 							// the form is not shown again over whatever loginDone shows.
 							handler.removeCallbacks(showLoginHideLoadingBarRunnable);
+							mLoginLoading = false;
 							loginDone(reply);
 						} else {
 							// Login failure shows login form and displays an error toast
@@ -324,6 +333,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 						protected void call(MsgLoginDriverResp reply) {
 							if (reply.mInCabServiceError==null) {
 								handler.removeCallbacks(showLoginHideLoadingBarRunnable);
+								mLoginLoading = false;
 								loginDone(reply);
 							} else {
 								//Login failure shows login form and displays an error toast
@@ -412,7 +422,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 							if (cfgTools.getBoolean(TACHO_AUTO_LOGIN_ENABLED))
 							{
 								BTLog.d(LOGTAG, "Valid driver card number detected. Attempting to log in via tacho card.");
-								confirmDriverCardLogin(new DialogButtonListener() {
+								mConfirmDriverCardLoginDialog = confirmDriverCardLogin(new DialogButtonListener() {
 									@Override
 									public void onYesButtonClicked(DialogInterface dialog) {
 										// Uses the card id carried by this broadcast, as it stands
@@ -423,7 +433,8 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 									public void onNoButtonClicked(DialogInterface dialog) {
 										dialog.cancel();
 									}
-								}).show();
+								});
+								mConfirmDriverCardLoginDialog.show();
 							}
 						}
 					}
@@ -496,6 +507,23 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 		handler.removeCallbacks(showLoginHideLoadingBarRunnable);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mLoginLoading) {
+			handler.postDelayed(showLoginHideLoadingBarRunnable, LOGIN_LOADING_TIMEOUT_MS);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mConfirmDriverCardLoginDialog != null && mConfirmDriverCardLoginDialog.isShowing()) {
+			mConfirmDriverCardLoginDialog.dismiss();
+		}
+		mConfirmDriverCardLoginDialog = null;
+	}
+
 	
 	
 	 /**
@@ -504,6 +532,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 	  * @param isLoginShown
 	  */
 	private void showHideLoginElements(boolean isLoginShown) {
+		mLoginLoading = !isLoginShown;
 		if (isLoginShown) {
 			// The timeout timer is no longer needed, so remove it
 			handler.removeCallbacks(showLoginHideLoadingBarRunnable);
