@@ -114,13 +114,17 @@ public abstract class LoginFragmentMantle extends Fragment {
       super.onStop();
       mAuthenticationSvc.unbindService();
       mRCOM5Service.unbindService();
-      // The subscriber is created only in onCreateView. After this, broadcasts are not handled
-      // until the view is built again.
+      BTLog.i(getActivity(), LOGTAG, "onStop");
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // The subscriber is created only in onCreateView, so it is released together with the view.
       if (mInCabBroadcastsSubscriber != null) {
          mInCabBroadcastsSubscriber.cleanup();
          mInCabBroadcastsSubscriber = null;
       }
-      BTLog.i(getActivity(), LOGTAG, "onStop");
    }
 
    @Override
@@ -131,6 +135,15 @@ public abstract class LoginFragmentMantle extends Fragment {
    }
 
    @Override
+   public void onResume() {
+      super.onResume();
+      // A login still waiting for its reply gets its timeout back.
+      if (_runnable != null) {
+         _handler.postDelayed(_runnable, mLoadingTimeout);
+      }
+   }
+
+   @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       mActivity = activity;
@@ -138,6 +151,7 @@ public abstract class LoginFragmentMantle extends Fragment {
 
    void showLoginElementsHideLoadingBar() {
       _handler.removeCallbacks(_runnable);
+      _runnable = null;
       if (mActivity == null) {
          mActivity = getActivity();
       }
@@ -349,6 +363,7 @@ public abstract class LoginFragmentMantle extends Fragment {
                   // On success the timeout is cancelled and the form stays hidden. The subclass
                   // takes over from here.
                   _handler.removeCallbacks(_runnable);
+                  _runnable = null;
                   storeLoginCredentialsInSession(driverUsername, driverPassword, driverOrg);
                }
 
@@ -380,6 +395,7 @@ public abstract class LoginFragmentMantle extends Fragment {
                   // With no connection the credentials are still handed to the subclass, and the
                   // spinner is not cleared here.
                   _handler.removeCallbacks(_runnable);
+                  _runnable = null;
                   BTToast
                         .makeText(mRootView.getContext(), mActivity.getString(R.string.cannot_connect_to_login_service), Toast.LENGTH_SHORT).show();
                   storeLoginCredentialsInSession(driverUsername, driverPassword, driverOrg);

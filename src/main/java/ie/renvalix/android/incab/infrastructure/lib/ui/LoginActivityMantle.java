@@ -25,7 +25,7 @@ public class LoginActivityMantle extends Activity{
 
 	final 	String LOGTAG = getClass().getCanonicalName();
 	/**
-	 * Created in onStart and cleaned up in onDestroy.
+	 * Created in each onStart, replacing the previous one, and cleaned up in onDestroy.
 	 */
 	InCabBroadcastsSubscriber loginListener;
 
@@ -99,6 +99,7 @@ public class LoginActivityMantle extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (loginListener != null) loginListener.cleanup();
 		// While started, any login-session broadcast ends this activity with RESULT_OK.
 		loginListener = new ie.renvalix.android.incab.infrastructure.lib.corelib.InCabBroadcastsSubscriber(this);
 		loginListener.subscribe(BroadcastMantleLoginSession.class, new InCabBroadcastsSubscriber.IntentHandler<BroadcastMantleLoginSession>() {
