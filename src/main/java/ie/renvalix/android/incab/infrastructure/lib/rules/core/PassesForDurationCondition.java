@@ -21,17 +21,19 @@ public class PassesForDurationCondition extends SimpleConditionReporter {
             public void stateChanged(boolean isTrue, boolean wasTrue) {
                 // In continuous mode any false fails the condition and drops the countdown, so it
                 // restarts at the next true.
-                if (!isTrue && mustBeContinuous) {
-                    setFailing();
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
+                synchronized (PassesForDurationCondition.this) {
+                    if (!isTrue && mustBeContinuous) {
+                        setFailing();
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                     }
-                }
-                //if it passes
-                if (isTrue && timer == null) {
-                    timer = new Timer();
-                    timer.schedule(new TimedTask(), milliseconds);
+                    //if it passes
+                    if (isTrue && timer == null) {
+                        timer = new Timer();
+                        timer.schedule(new TimedTask(), milliseconds);
+                    }
                 }
             }
         });
@@ -39,9 +41,11 @@ public class PassesForDurationCondition extends SimpleConditionReporter {
 
     @Override
     public void deactivate() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
         if (reporter != null){
             reporter.deactivate();
@@ -52,8 +56,13 @@ public class PassesForDurationCondition extends SimpleConditionReporter {
         @Override
         public void run() {
             // Runs on the Timer thread, so listeners are notified from there.
-            setPassing();
-            timer.cancel();
+            synchronized (PassesForDurationCondition.this) {
+                if (timer == null) {
+                    return;
+                }
+                setPassing();
+                timer.cancel();
+            }
         }
     }
 }
