@@ -16,7 +16,7 @@ public class SimpleConditionReporter implements ConditionReporter {
     private final List<Listener> listeners = new ArrayList<>();
 
     @Override
-    public void registerListener(ConditionReporter.Listener listener) {
+    public synchronized void registerListener(ConditionReporter.Listener listener) {
         listeners.add(listener);
         //if has previously reported its state then inform listener
         //it is perfectly valid to have no last state of null

@@ -3,8 +3,8 @@ package ie.renvalix.android.incab.infrastructure.lib.rules.core;
 import ie.renvalix.android.core.rules.ConditionReporter;
 import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An action that also tracks and announces whether it is currently available.
@@ -56,7 +56,7 @@ public abstract class UserAction extends ConditionalAction {
         public void changed(boolean isAvailable);
     }
 
-    private final List<UserAction.AvailabilityChangedHandler> handlers = new ArrayList<>();
+    private final List<UserAction.AvailabilityChangedHandler> handlers = new CopyOnWriteArrayList<>();
 
     public void onAvailabilityChanged(UserAction.AvailabilityChangedHandler handler) {
         handlers.add(handler);
