@@ -36,7 +36,10 @@ public class SimpleTimestampExceededReporter extends SimpleConditionReporter {
         public void run() {
             setPassing();
             // Cancelling inside the task ends the timer thread after this single run.
-            timer.cancel();
+            Timer t = timer;
+            if (t != null) {
+                t.cancel();
+            }
         }
     }
 }
