@@ -153,8 +153,14 @@ public class LibraryComponentsTest {
         }
     }
 
-    private static void runJob() {
+    private static void runJob() throws InterruptedException {
         Robolectric.setupService(OnStartUpTasksJobSchedulerService.class).onStartJob(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The job works on its own HandlerThread, which quits when the work is done.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals(OnStartUpTasksJobSchedulerService.class.getCanonicalName())) {
+                t.join(10000);
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import ie.renvalix.android.incab.infrastructure.lib.configuration.ConfigurationTools;
 import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
@@ -14,8 +15,10 @@ public class OnStartUpTasksJobSchedulerService extends JobService {
 
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
-        // onStartJob runs on the main thread, so this handler runs the work there, 100 ms later.
-        Handler h = new Handler();
+        // onStartJob runs on the main thread, so the work runs on its own HandlerThread, 100 ms later.
+        final HandlerThread handlerThread = new HandlerThread(LOGTAG);
+        handlerThread.start();
+        Handler h = new Handler(handlerThread.getLooper());
         h.postDelayed(() -> {
             BTLog.i(LOGTAG, "Android 7+ Starting OnStartUpTasksJobSchedulerService from Scheduler Service");
             try {
@@ -41,6 +44,7 @@ public class OnStartUpTasksJobSchedulerService extends JobService {
             // Reached even after an error, so the job always ends. false means it is not
             // rescheduled.
             jobFinished(jobParameters, false);
+            handlerThread.quitSafely();
         }, 100);
         // true keeps the job alive until jobFinished is called from the delayed runnable.
         return true; // Task continues in a different context.
