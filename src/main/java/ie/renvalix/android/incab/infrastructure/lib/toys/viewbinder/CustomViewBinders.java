@@ -261,7 +261,7 @@ public class CustomViewBinders {
 
                 // An existing GradientDrawable is recoloured in place.
                 if (view.getBackground() instanceof GradientDrawable) {
-                    ((GradientDrawable) view.getBackground()).setColor((int) value);
+                    ((GradientDrawable) view.getBackground().mutate()).setColor((int) value);
                 } else if(view.getBackground() instanceof StateListDrawable){
                     // A state list is replaced by a new one. It gets the value as fill, a 2 px
                     // highlight stroke when pressed or focused, and a 1 px default stroke
@@ -317,7 +317,7 @@ public class CustomViewBinders {
                 // Same layout assumption: the Spinner is child 0 of a FrameLayout.
                 Spinner sp = (Spinner)((FrameLayout)view).getChildAt(0);
                 if (sp.getPopupBackground() instanceof GradientDrawable) {
-                    ((GradientDrawable) sp.getPopupBackground()).setColor((int) value);
+                    ((GradientDrawable) sp.getPopupBackground().mutate()).setColor((int) value);
                 }else{
 
                     if(sp.getPopupBackground() != null) {
@@ -401,9 +401,13 @@ public class CustomViewBinders {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        // This overload takes the plain ViewGroup.LayoutParams type, so only width and height
-        // carry over.
-        RelativeLayout.LayoutParams copy = new RelativeLayout.LayoutParams(layoutParams);
+        // Existing RelativeLayout params are reused so their margins and rules are kept; other
+        // params carry over their margins where present, otherwise only width and height.
+        RelativeLayout.LayoutParams copy = layoutParams instanceof RelativeLayout.LayoutParams
+                ? (RelativeLayout.LayoutParams) layoutParams
+                : layoutParams instanceof ViewGroup.MarginLayoutParams
+                ? new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams)
+                : new RelativeLayout.LayoutParams(layoutParams);
         copy.addRule(ruleId, (int) value);
 
         view.setLayoutParams(copy);
