@@ -349,6 +349,8 @@ public abstract class MVVMSync<T> {
 
                         // Handlers declared on the list value's class are attached to the adapter
                         // component itself, not to the parent.
+                        if (val == null)
+                            continue;
                         Class<?> valClass = val.getClass();
                         
                         if (setupHandlers && valClass.isAnnotationPresent(Handler.class)) {
