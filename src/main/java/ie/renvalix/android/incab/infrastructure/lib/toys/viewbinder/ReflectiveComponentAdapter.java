@@ -77,7 +77,7 @@ public abstract class ReflectiveComponentAdapter<T, TChildren> implements UIComp
      * @see UIComponentAdapter
      */
     public Object callGetter(String getter) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        if (customGetterMap.containsKey(getter))
+        if (customGetters.containsKey(getter))
             return customGetters.get(getter).get(component);
 
         // Falls back to a public no-argument method on the component.
