@@ -61,6 +61,15 @@ public class ViewModelArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
+    public long getItemId(int position) {
+        // With stable ids the id follows the model object rather than its position.
+        if (stableIds && position >= 0 && position < models.size()) {
+            return System.identityHashCode(models.get(position));
+        }
+        return super.getItemId(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return getViewWithSelector(position, convertView, false);
     }
