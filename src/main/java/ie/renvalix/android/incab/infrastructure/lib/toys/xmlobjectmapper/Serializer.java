@@ -198,7 +198,7 @@ public class Serializer<RootClass extends Serializable> implements ie.renvalix.a
                                 break;
                             case ARRAY:
                                 if(!seenFields.contains(dataWatch.field.getName())) { //Haven't seen this before so start a fresh array
-                                    dataWatch.field.set(target, Array.newInstance(targetField.itemClass, 1));
+                                    dataWatch.field.set(target, Array.newInstance(dataWatch.field.getType().getComponentType(), 1));
                                     Array.set(dataWatch.field.get(target), 0, assignValue);
                                     seenFields.add(dataWatch.field.getName());
                                 }
@@ -209,7 +209,7 @@ public class Serializer<RootClass extends Serializable> implements ie.renvalix.a
                                     // this cast.
                                     Object[] oldVal = (Object[]) dataWatch.field.get(target);
                                     int newSize = oldVal.length + 1;
-                                    dataWatch.field.set(target, Array.newInstance(targetField.itemClass, newSize));
+                                    dataWatch.field.set(target, Array.newInstance(dataWatch.field.getType().getComponentType(), newSize));
                                     for(int j = 0; j < newSize - 1; j++) Array.set(dataWatch.field.get(target), j, oldVal[j]);
                                     Array.set(dataWatch.field.get(target), newSize - 1, assignValue);
                                 }
@@ -304,7 +304,7 @@ public class Serializer<RootClass extends Serializable> implements ie.renvalix.a
         out.append("<");
         out.append(parser.getName());
         for(int i=0; i < parser.getAttributeCount(); i++) {
-            out.append(String.format(" %s=\"%s\"", parser.getAttributeName(i), parser.getAttributeValue(i)));
+            out.append(String.format(" %s=\"%s\"", parser.getAttributeName(i), XmlEscapers.xmlAttributeEscaper().escape(parser.getAttributeValue(i))));
         }
         out.append(">");
         return parser.getName();
@@ -423,8 +423,8 @@ public class Serializer<RootClass extends Serializable> implements ie.renvalix.a
                 else if(fieldType.isEnum()) baseStringVal = Enum.valueOf((Class) fieldType, inputVal.toUpperCase());
                 else if(fieldType == boolean.class || fieldType == Boolean.class) baseStringVal = (inputVal.equalsIgnoreCase("true") || inputVal.equalsIgnoreCase("1")) ? true : false;
                 else if(fieldType == int.class || fieldType == Integer.class) baseStringVal = Integer.parseInt(inputVal);
-                else if(fieldType == long.class || fieldType == Long.class) baseStringVal = Integer.parseInt(inputVal);
-                else if(fieldType == float.class || fieldType == Float.class) baseStringVal = Double.parseDouble(inputVal);
+                else if(fieldType == long.class || fieldType == Long.class) baseStringVal = Long.parseLong(inputVal);
+                else if(fieldType == float.class || fieldType == Float.class) baseStringVal = Float.parseFloat(inputVal);
                 else if(fieldType == double.class || fieldType == Double.class) baseStringVal = Double.parseDouble(inputVal);
             }
         } catch(java.lang.Exception e) {
@@ -678,6 +678,9 @@ public class Serializer<RootClass extends Serializable> implements ie.renvalix.a
                 exp.declared = (Class<?>)t;
                 exp.concrete = this.concrete;
                 exp.converter = this.converter;
+                exp.field = this.field;
+                exp.name = entry.getKey();
+                out.add(exp);
             }
             return out;
         }
