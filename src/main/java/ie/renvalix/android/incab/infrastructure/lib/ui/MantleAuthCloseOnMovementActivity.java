@@ -178,6 +178,10 @@ public abstract class MantleAuthCloseOnMovementActivity extends Activity {
 				mInCabBroadcastsSubscriber.cleanup();
 				mInCabBroadcastsSubscriber = null;
 			}
+			if (handlerThread != null) {
+				handlerThread.quit();
+				handlerThread = null;
+			}
 		} catch (Exception e) {
 			BTLog.e(this, LOGTAG, "OnStop", e);
 		}
