@@ -159,6 +159,7 @@ public class PostItStripView extends AdapterView<ListAdapter> {
         // parent's scroll.
         super.onDetachedFromWindow();
         ((ViewGroup) getParent()).getViewTreeObserver().removeOnScrollChangedListener(scroll);
+        ((ViewGroup) getParent()).setOnTouchListener(null);
     }
 
     @Override
@@ -235,8 +236,10 @@ public class PostItStripView extends AdapterView<ListAdapter> {
         return (orientation == LinearLayout.HORIZONTAL)?  new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     }
     private void buildPostItViews() {
-        // With an empty adapter the previously built views are left as they are.
+        // With an empty adapter the previously built views are removed.
         if (adapter.getCount() == 0) {    // there's no point attempting this
+            container.removeAllViews();
+            postIts = new ArrayList<>();
 
 
             return;
@@ -285,6 +288,9 @@ public class PostItStripView extends AdapterView<ListAdapter> {
             }
 
             int currentSpot = 0;
+            // Spacer weights and child order depend on every earlier entry, so the strip is rebuilt whole.
+            container.removeAllViews();
+            postIts = new ArrayList<>();
 
                 // Diffs against the previous build index by index. An equal entry keeps its old
                 // object and views; otherwise the old entry's views are removed and the new ones
@@ -304,7 +310,7 @@ public class PostItStripView extends AdapterView<ListAdapter> {
                 newValue.layout = newLinearLayoutParams();
                 // A spacer is added only when this entry starts after the end of the last content.
                 // E.g. previous content at 1, size 2 ends at 3, so an entry at 5 gets one. The
-                // spacer has weight 0 and 25 px top and bottom margins.
+                // spacer's weight is the gap, and it has 25 px top and bottom margins.
                 if (newValue.position - currentSpot > 0) {
                     Context spacerContext = getContext();
                     newValue.spacer = new Space(spacerContext);
@@ -312,7 +318,7 @@ public class PostItStripView extends AdapterView<ListAdapter> {
                     container.addView(newValue.spacer);
                         LinearLayout.LayoutParams spacerLayout = (LinearLayout.LayoutParams) newValue.spacer.getLayoutParams();
                         spacerLayout.setMargins(0, 25, 0, 25);
-                        spacerLayout.weight = 0;
+                        spacerLayout.weight = newValue.position - currentSpot;
                         newValue.spacer.setLayoutParams(spacerLayout);
                 }
 
@@ -402,7 +408,7 @@ public class PostItStripView extends AdapterView<ListAdapter> {
                 mFieldListenerInfo.setAccessible(true);
             }
             try {
-                hasListeners = mFieldListenerInfo.get(view) != null;
+                hasListeners = mFieldListenerInfo != null && mFieldListenerInfo.get(view) != null;
             } catch (IllegalAccessException e) {
             }
         }
