@@ -77,7 +77,7 @@ public class TouchDelegateList
 
                 innerControl.getHitRect(r);
                 LinearLayout.LayoutParams l = (LinearLayout.LayoutParams)innerControl.getLayoutParams();
-                if(l!=null) {
+                if(l!=null && l.weight>0) {
                     // Ranges are in weight units. A view 200 px wide with weight 2 gives 100 px
                     // per unit, so a left range of 1.5 adds 150 px.
                     float widthPerWeight = (float)r.width()/l.weight;
