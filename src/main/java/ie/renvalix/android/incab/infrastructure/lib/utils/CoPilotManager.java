@@ -21,6 +21,7 @@ import ie.renvalix.android.incab.mantleclient.lib.http.MantleHTTPRequestTemplate
 
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class CoPilotManager {
      */
     private static final String LOCATION_URI = "copilot://mydestination?type=LOCATION&action=GOTO&lat=%s&long=%s";
     /**
-     * Used only for versions before 10.19; %f writes six decimal places in the default locale.
+     * Used only for versions before 10.19; %f writes six decimal places with a dot.
      */
     private static final String LOCATION_URI_V9 = "copilotv9://mydestination?type=LOCATION&action=GOTO&lat=%f&long=%f";
 
@@ -233,7 +234,7 @@ public class CoPilotManager {
             // The app is not the latest version of the app, use the old method
             return new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(String.format(Locale.getDefault(), LOCATION_URI_V9, latitude, longitude)));
+                    Uri.parse(String.format(Locale.US, LOCATION_URI_V9, latitude, longitude)));
         }
     }
 
@@ -298,7 +299,7 @@ public class CoPilotManager {
         String uriString = String.format(LOCATION_URI, formatLatLon(latitude), formatLatLon(longitude));
         
         if (address != null && address.length() > 0) {
-            uriString += String.format("&address=%s", address);
+            uriString += String.format("&address=%s", Uri.encode(address));
         }
         
         return Uri.parse(uriString);
@@ -324,7 +325,7 @@ public class CoPilotManager {
             rightSideString = String.valueOf(Math.abs((int) (value * 1000000)));
         } else {
             // Number is less than one, and we must pad to 6 decimal places, so round and strip '.'
-            DecimalFormat df = new DecimalFormat("0.0000000");
+            DecimalFormat df = new DecimalFormat("0.0000000", new DecimalFormatSymbols(Locale.US));
             // Seven fraction digits are produced and the seventh is cut off below, so 0.5 becomes
             // "0.5000000", then "500000", then "+500000".
             String pre = df.format(value);
