@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -24,8 +25,8 @@ public class TTSReaderMultiple extends TTSReader {
 
     private final String LOGTAG = this.getClass().getCanonicalName();
     private final Queue<NotificationMessage> mSayWhenInitialized = new ConcurrentLinkedQueue<>();
-    private final Map<UUID, NotificationMessage> mExtraMessageData = new HashMap<>();
-    private final Map<UUID, Boolean> mExtraMessageUrgencyData = new HashMap<>();
+    private final Map<UUID, NotificationMessage> mExtraMessageData = new ConcurrentHashMap<>();
+    private final Map<UUID, Boolean> mExtraMessageUrgencyData = new ConcurrentHashMap<>();
     /**
      * Starts true, so messages queued before onInit go to the holding queue. Only setLocaleTask
      * clears it.
@@ -44,13 +45,15 @@ public class TTSReaderMultiple extends TTSReader {
             talker.setLanguage(currentLocale);
             BTLog.i(LOGTAG, "TTS locale set to " + currentLocale);
             NotificationMessage message;
-            while ((message = mSayWhenInitialized.poll()) != null) {
-                sayMessage(message);
-            }
-            // The locale is recorded here so that checkLocaleIsOk treats later calls as in step
-            // until Locale.getDefault() changes again.
-            setLocale = currentLocale;
-            initializing.set(false);
+            do {
+                while ((message = mSayWhenInitialized.poll()) != null) {
+                    sayMessage(message);
+                }
+                // The locale is recorded here so that checkLocaleIsOk treats later calls as in step
+                // until Locale.getDefault() changes again.
+                setLocale = currentLocale;
+                initializing.set(false);
+            } while (!mSayWhenInitialized.isEmpty() && initializing.compareAndSet(false, true));
         }
     };
 
@@ -100,10 +103,15 @@ public class TTSReaderMultiple extends TTSReader {
 
             @Override
             public void onError(String s) {
-                // On error only the message entry is dropped; the volume is not touched here.
+                // On error the entries are dropped and the volume is restored as in onDone.
                 NotificationMessage data = getNotificationMessageByUuid(s);
+                Boolean messageUrgency = getMessageUrgencyByUuid(s);
                 if (data != null) {
                     mExtraMessageData.remove(data.uuid);
+                    mExtraMessageUrgencyData.remove(data.uuid);
+                    if (data.postMessageVolumePercent != null) {
+                        turnDownVolume(data.postMessageVolumePercent, messageUrgency);
+                    }
                 }
             }
         });
@@ -148,6 +156,10 @@ public class TTSReaderMultiple extends TTSReader {
         // checkLocaleIsOk may start a new locale pass that later speaks it.
         if (initializing.get() || !checkLocaleIsOk()) {
             mSayWhenInitialized.offer(data);
+            // A locale pass may have cleared the flag after the check above; start another to speak it.
+            if (initializing.compareAndSet(false, true)) {
+                AsyncTask.execute(setLocaleTask);
+            }
         } else {
             sayMessage(data);
         }
