@@ -49,6 +49,10 @@ public class TTSReaderSingle extends TTSReader {
                     });
                 } else if (status == TextToSpeech.ERROR) {
                     BTLog.w(LOGTAG, "New TextToSpeech initialized with error");
+                    // onInit can arrive from inside the TextToSpeech constructor, before talker is set.
+                    if (talker != null) {
+                        close();
+                    }
                 }
             }
         });
@@ -79,6 +83,10 @@ public class TTSReaderSingle extends TTSReader {
             @Override
             public void onError(String s) {
                 BTLog.w(LOGTAG, "Error attempting to speak utteranceId: " + s + ", message: " + textMessage);
+                if (urgent) {
+                    turnDownVolume(currentVolumePercent, urgent);
+                }
+                close();
             }
         });
     }
