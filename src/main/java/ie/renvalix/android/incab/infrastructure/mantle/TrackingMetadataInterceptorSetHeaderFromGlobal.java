@@ -34,8 +34,9 @@ class TrackingMetadataInterceptorSetHeaderFromGlobal implements InCabGlobalValue
                 this.input.getHeaders().put(this.header, globalResult);
             } catch (AuthFailureError authFailureError) {
                 this.handler.fail(input, authFailureError);
+                return;
             }
-        // This runs whether or not the header write succeeded.
+        // This runs unless the header write failed.
         next.run();
     }
 }
