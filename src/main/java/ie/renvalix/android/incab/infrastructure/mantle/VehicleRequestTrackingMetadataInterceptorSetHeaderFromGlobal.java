@@ -28,14 +28,15 @@ class VehicleRequestTrackingMetadataInterceptorSetHeaderFromGlobal implements In
     @Override
     public void handle(String globalResult, Exception e) {
         // When the result is null, no header is set and the error argument is not used. The chain
-        // carries on either way.
+        // carries on in that case.
         if(globalResult != null)
             try {
                 this.input.getHeaders().put(this.header, globalResult);
             } catch (AuthFailureError authFailureError) {
                 this.handler.fail(input, authFailureError);
+                return;
             }
-        // This runs after the write attempt, even if that write reported a failure.
+        // This runs after the write attempt, unless that write reported a failure.
         next.run();
     }
 }
