@@ -30,10 +30,11 @@ public class BroadcastMantleLogoutSession extends InCabBroadcast implements Parc
 
 
     /**
-     * Reads exactly what writeToParcel writes: only the session.
+     * Reads exactly what writeToParcel writes: the session, then finishActivities.
      */
     protected BroadcastMantleLogoutSession(Parcel in) {
         session = in.readParcelable(MantleSession.class.getClassLoader());
+        finishActivities = in.readByte() != 0;
     }
 
     /**
@@ -68,6 +69,7 @@ public class BroadcastMantleLogoutSession extends InCabBroadcast implements Parc
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(session, flags);
+        dest.writeByte((byte) (finishActivities ? 1 : 0));
     }
 
     @Override
