@@ -379,7 +379,7 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 	            //body (assumed to be String)
 	            String json = new String(
 	                    response.data,
-	                    HttpHeaderParser.parseCharset(response.headers));
+	                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 	            // Checked before the 202 handling, so a not-modified response becomes an error
 	            // before any callback runs.
 	            if (errorOnNotModified && response.notModified){
@@ -387,7 +387,7 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 	            }
 	            // A 202 is reported to onPendingResult and then still parsed and delivered as a
 	            // success.
-	            if (response.statusCode == HTTP_RESPONSE_MQTT_PENDING_RESULT){
+	            if (response.statusCode == HTTP_RESPONSE_MQTT_PENDING_RESULT && callbacks != null){
 	        		callbacks.onPendingResult(response.headers, response.statusCode);
 	        	}
 	        	// Without a response serializer the raw body string is returned, so TResp must
@@ -438,6 +438,9 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 	        super(method.volleyCode, url.toString(), new Response.ErrorListener() {
 	        	@Override
 	        	public void onErrorResponse(VolleyError error) {
+	        		if (callbacks == null){
+	        			return;
+	        		}
 	        		if (error instanceof MantleException){
 	        			callbacks.onError((MantleException) error);
 	        		}
