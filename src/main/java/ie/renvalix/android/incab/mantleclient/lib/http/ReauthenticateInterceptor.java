@@ -98,7 +98,8 @@ public class ReauthenticateInterceptor implements AsyncPipeline.Task<Request<? e
                                 } catch (AuthFailureError error) {
                                     handler.fail(input, error);
                                 } catch (Exception error) {
-                                    logger.e(LOGTAG, "exception sending broadcasts for mantel fail silent");
+                                    logger.e(LOGTAG, "exception applying auth token to request");
+                                    handler.fail(input, error);
                                 }
                             }
 
