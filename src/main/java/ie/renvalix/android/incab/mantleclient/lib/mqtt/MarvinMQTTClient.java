@@ -71,6 +71,7 @@ public class MarvinMQTTClient {
     private final AuthNameSpace nameSpace;
 
     private MqttAndroidClient mqttAndroidClient;
+    private MqttCallbackExtended mqttCallback;
     private MqttConnectOptions connOpts;
     private TopicSubscriberBroadcastReceiver topicSubscriberBroadcastReceiver;
 
@@ -337,8 +338,12 @@ public class MarvinMQTTClient {
                             logger.i(LOGTAG, "Error with mqtt persistent state, re-init client with clean persistance store");
                             // The same client id is kept so the broker sees the same client.
                             String clientId = mqttAndroidClient.getClientId();
+                            // Not closed: the service keeps one connection per server, client id and
+                            // package, and the replacement (same client id) reuses it.
+                            mqttAndroidClient.unregisterResources();
                             mqttAndroidClient = new MqttAndroidClient(ctx.getApplicationContext(),
                                     brokerAddress, clientId, new MqttDefaultFilePersistence());
+                            mqttAndroidClient.setCallback(mqttCallback);
 
                             connectToBroker(topics, true, entityID, newAuth, true);
                         }
@@ -370,6 +375,7 @@ public class MarvinMQTTClient {
      * while the other methods that use the handle cannot be called.
      */
     public void closeConnection() {
+        cancelTimers();
         mqttAndroidClient.unregisterResources();
         mqttAndroidClient.close();
         mqttAndroidClient = null;
@@ -455,7 +461,7 @@ public class MarvinMQTTClient {
      * functional area is dispatched at a time.
      */
     private void setCallback(final MarvinTopic.FunctionalArea area, final MarvinMQTTCallback<String> callback) {
-        mqttAndroidClient.setCallback(new MqttCallbackExtended() {
+        mqttCallback = new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
 
@@ -489,19 +495,22 @@ public class MarvinMQTTClient {
             public void connectionLost(Throwable cause) {
                 logger.i(LOGTAG, "Connection Lost", cause);
             }
-        });
+        };
+        mqttAndroidClient.setCallback(mqttCallback);
     }
 
     public <T> void setCallback(final MarvinTopic.FunctionalArea area, final MarvinMQTTCallback<T> callback, final Serializer<T> serializer) {
         setCallback(area, new MarvinMQTTCallback<String>() {
             @Override
             public void messageArrived(MarvinTopic topic, String message) throws Exception {
+                T t;
                 try {
-                    T t = serializer.deserialize(message);
-                    callback.messageArrived(topic, t);
+                    t = serializer.deserialize(message);
                 } catch (Exception e) {
                     logger.i(LOGTAG, "Error Parsing JSON from MQTT message: " + e.getMessage());
+                    return;
                 }
+                callback.messageArrived(topic, t);
             }
         });
     }
