@@ -98,6 +98,8 @@ public class MarvinTopic {
         // "org1/hos".
         String[] parts = topic.split(TOPIC_SEPARATOR);
 
+        if(parts.length < 2) throw new Exception("Topic must contain at least an organisation and a functional area");
+
         if(parts.length == 2) return new MarvinTopic(parts[0], FunctionalArea.fromTopicPart(parts[1]));
         else if (parts.length == 3) return new MarvinTopic(parts[0], FunctionalArea.fromTopicPart(parts[1]), ClientType.fromTopicPart(parts[2]));
         else return new MarvinTopic(parts[0], FunctionalArea.fromTopicPart(parts[1]), ClientType.fromTopicPart(parts[2]), parts[3]);
@@ -204,5 +206,12 @@ public class MarvinTopic {
         MarvinTopic otherTopic = (MarvinTopic)other;
 
         return this.toURI().equals(otherTopic.toURI());
+    }
+
+    @Override
+    public int hashCode() {
+        // Topics with an UNKNOWN area never compare equal, so they keep the identity hash.
+        if (this.functionalArea == FunctionalArea.UNKNOWN) return System.identityHashCode(this);
+        return this.toURI().hashCode();
     }
 }
