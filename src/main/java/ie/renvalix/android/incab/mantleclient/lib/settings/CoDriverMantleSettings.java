@@ -11,6 +11,8 @@ import ie.renvalix.android.incab.mantleclient.lib.util.LoggingUtils;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
+import java.util.Arrays;
+
 /**
  * Settings for one co-driver slot. All co-drivers share one JSON array stored under
  * CO_DRIVERS_KEY, indexed by coDriverIdx. Every write also mirrors the session under that driver's
@@ -69,8 +71,6 @@ public class CoDriverMantleSettings extends MantleSettings {
 
     @Override
     public MantleSession getMantleSession() {
-        // The stored array must hold at least coDriverIdx+1 entries, otherwise this index throws
-        // ArrayIndexOutOfBoundsException.
         return getCoDriverMantleSessions()[coDriverIdx];
     }
 
@@ -85,7 +85,9 @@ public class CoDriverMantleSettings extends MantleSettings {
         if (!TextUtils.isEmpty(coDriverObjsString)) {
             try {
                 logger.v(LOGTAG, "attempting to deserialize co Driver session json (" + coDriverObjsString.length() + " chars)");
-                return MantleSession.getSessionsSerializer().deserialize(coDriverObjsString);
+                MantleSession[] sessions = MantleSession.getSessionsSerializer().deserialize(coDriverObjsString);
+                // A shorter stored array is padded with empty slots up to this co-driver's index.
+                return sessions.length > coDriverIdx ? sessions : Arrays.copyOf(sessions, coDriverIdx + 1);
             } catch (Serializer.Exception e) {
                 logger.e(LOGTAG,"getCoDriverMantleSessions:: failed to deserialise driver session", e);
             }
