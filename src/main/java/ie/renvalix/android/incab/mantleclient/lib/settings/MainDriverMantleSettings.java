@@ -88,9 +88,12 @@ public class MainDriverMantleSettings extends MantleSettings {
 
     @Override
     public void uiLogout() {
-        // Requires a stored main session; with none, this log line throws NullPointerException.
-        logger.d(LOGTAG, String.format("Logging out main driver from UI: %s (%s)", getMantleSession().getDriverID(), loggingUtils.obscurePassword(getMantleSession().getAuthToken())));
+        // With no stored main session there is nothing to log out.
         MantleSession ms = getMantleSession();
+        if (ms == null) {
+            return;
+        }
+        logger.d(LOGTAG, String.format("Logging out main driver from UI: %s (%s)", ms.getDriverID(), loggingUtils.obscurePassword(ms.getAuthToken())));
         ms.setIsUILoggedOut(true);
         // Changing the object read above does not change storage until this write.
         setMantleSession(ms);
@@ -121,17 +124,20 @@ public class MainDriverMantleSettings extends MantleSettings {
                                         @Override
                                         public void success(Request<? extends Object> request) {
                                             logger.d(LOGTAG, " mantle session updated");
-                                            // On this path the caller is notified only after the
-                                            // backend pipeline succeeds.
+                                            // On this path the caller is notified once the backend
+                                            // pipeline has finished.
                                             handler.call(value);
                                         }
 
                                         @Override
                                         public void fail(Request<? extends Object> request, Exception e) {
                                             logger.e(LOGTAG, " error in pipeline while attempting re-populate mantle session:" + e);
-                                            // The caller's handler is not called on failure; the
-                                            // error is delivered to the request instead.
-                                            request.deliverError(new VolleyError(e));
+                                            // The error is delivered to the request, if any, and the
+                                            // caller's handler is still called.
+                                            if (request != null) {
+                                                request.deliverError(new VolleyError(e));
+                                            }
+                                            handler.call(value);
                                         }
                                     });
 
@@ -145,8 +151,9 @@ public class MainDriverMantleSettings extends MantleSettings {
                         logger.e(LOGTAG, "Error deserialising main driver session", e);
                         handler.call(value);
                     } catch (MalformedURLException e) {
-                        // The caller's handler is not called on this path.
+                        // The caller's handler is still called on this path.
                         e.printStackTrace();
+                        handler.call(value);
                     }
                 } else {
                     logger.i(LOGTAG, "Auth token not found on the system");
