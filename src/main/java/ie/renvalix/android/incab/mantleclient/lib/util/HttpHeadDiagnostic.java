@@ -4,9 +4,12 @@ import android.os.AsyncTask;
 
 import ie.renvalix.android.core.logging.LoggerInterface;
 
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 
 public class HttpHeadDiagnostic extends AsyncTask<String, Void, Boolean> {
 
@@ -43,18 +46,23 @@ public class HttpHeadDiagnostic extends AsyncTask<String, Void, Boolean> {
                 HttpURLConnection.setFollowRedirects(false);
                 connection = (HttpURLConnection) new URL("http://" + strings[0]).openConnection();
                 connection.setRequestMethod("HEAD");
-                // Only the connect phase is bounded; reading the response has no timeout set here.
+                // Both the connect and the read phases are bounded by the same timeout.
                 connection.setConnectTimeout(timeout);
+                connection.setReadTimeout(timeout);
                 connection.getInputStream().close();
                 long ms = (System.currentTimeMillis() - start);
                 logger.d(LOGTAG, String.format("Connection time: %s", ms));
                 return true;
             } catch (SocketTimeoutException e) {
-                // A connect timeout is the only outcome reported as false.
+                // A connect or read timeout is reported as false.
                 logger.e(LOGTAG, String.format("Unable to connect to URL: %s after %s", strings[0], System.currentTimeMillis() - start) , e);
                 return false;
+            } catch (ConnectException | UnknownHostException | MalformedURLException e) {
+                // A refused connection, an unknown host or a malformed address counts as unreachable
+                logger.e(LOGTAG, String.format("Unable to connect to URL: %s", strings[0]));
+                return false;
             } catch (Exception e) {
-                // Only a timeout counts as unreachable; other failures still report true
+                // Other failures, such as an HTTP error status from a host that answered, still report true
                 logger.e(LOGTAG, String.format("Unable to connect to URL: %s", strings[0]));
                 return true;
             } finally {
