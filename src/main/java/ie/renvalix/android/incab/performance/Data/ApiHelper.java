@@ -268,11 +268,11 @@ public class ApiHelper {
                                 if (resp.mInCabServiceError != null) {
                                     BTLog.e(LOGTAG, resp.mInCabServiceError.getMessage());
                                     BTToast.makeText(context, context.getString(R.string.logout_error), Toast.LENGTH_SHORT).show();
+                                    callback.onLogout(false, context.getString(R.string.logout_error));
                                 } else {
                                     cache.setCurrentDriverID(-1);
+                                    callback.onLogout(true, "");
                                 }
-
-                                callback.onLogout(true, "");
                             }
                         });
                     } catch (Exception e) {
@@ -312,11 +312,13 @@ public class ApiHelper {
                     @Override
                     public void onError(MantleException reason) {
                         BTToast.makeText(context, context.getString(R.string.logout_error), Toast.LENGTH_SHORT).show();
+                        callback.onLogout(false, context.getString(R.string.logout_error));
                     }
 
                     @Override
                     public void onNoConnection() {
                         BTToast.makeText(context, context.getString(R.string.cannot_log_off), Toast.LENGTH_SHORT).show();
+                        callback.onLogout(false, context.getString(R.string.cannot_log_off));
                     }
                 };
                 if (clearAuthToken) {
