@@ -100,7 +100,7 @@ public class PerformanceItem implements Parcelable
         @Override
         public PerformanceItem[] newArray(int i)
         {
-            return new PerformanceItem[0];
+            return new PerformanceItem[i];
         }
     };
 
