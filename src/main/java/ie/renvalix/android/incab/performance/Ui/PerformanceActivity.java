@@ -43,6 +43,7 @@ import ie.renvalix.domainmodel.dmobjects.performance.AdvisorItem;
 import ie.renvalix.domainmodel.dmobjects.performance.PerformanceSubCategory;
 
 import java.util.Locale;
+import java.util.Observer;
 
 import javax.inject.Inject;
 
@@ -308,20 +309,22 @@ public class PerformanceActivity extends BaseActivity implements NotWhileMoving,
         }
     };
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        // Each resume registers one more observer; all are removed only in onDestroy. Title and
-        // menu are refreshed whenever the view model notifies.
-        viewModel.addObserver((o, i) -> {
+    private final Observer titleObserver = (o, i) -> {
             try {
                 setTitle();
                 invalidateOptionsMenu();
             } catch (Exception e) {
                 logger.e(LOGTAG,e.getMessage());
             }
-        });
+        };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The same observer is added on every resume; Observable keeps it only once and
+        // onDestroy removes it. Title and menu are refreshed whenever the view model notifies.
+        viewModel.addObserver(titleObserver);
 
     }
 
