@@ -71,10 +71,11 @@ public class PerformanceAdviceAdapter extends RecyclerView.Adapter<PerformanceAd
             holder.detailedAdviceText.setTextColor(context.getResources().getColor(R.color.hos_white));
         }
 
-        // This runs after the header block, so its text overwrites the captions set there. The one
-        // exception is a DRIVER_METRIC row with no second part, which keeps the caption.
+        // This runs after the header block, so its text overwrites the captions set there. The
+        // exceptions are header rows whose text has no second part, which keep that caption.
         if (profileText[0].equals("DRIVER_METRIC")){
             if (profileText.length > 1) {holder.detailedAdviceProfile.setText(profileText[1]);}
+            else if (!currentItem.getTitle().equalsIgnoreCase("header")) {holder.detailedAdviceProfile.setText("");}
             holder.detailedAdviceText.setText("");
             holder.detailedAdviceText.setVisibility(View.GONE);
         } else{
@@ -82,6 +83,7 @@ public class PerformanceAdviceAdapter extends RecyclerView.Adapter<PerformanceAd
             holder.detailedAdviceText.setVisibility(View.VISIBLE);
             holder.detailedAdviceProfile.setText(profileText[0]);
             if (profileText.length > 1) {holder.detailedAdviceText.setText(profileText[1]);}
+            else if (!currentItem.getTitle().equalsIgnoreCase("header")) {holder.detailedAdviceText.setText("");}
         }
     }
 
