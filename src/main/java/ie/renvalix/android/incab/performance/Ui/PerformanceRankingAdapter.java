@@ -1,6 +1,7 @@
 package ie.renvalix.android.incab.performance.Ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,12 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
         // For example, rank 3 with description "X" shows as "3.X".
         currentColumnHolder.driver_ranking_driver_name.setText(String.format("%s.%s", currentLeaderBoardItem.getRank(), currentLeaderBoardItem.getItemDescription()));
 
-        // The highlight goes to the row whose position equals driverId. The colour is not reset on
-        // other rows.
+        // The highlight goes to the row whose position equals driverId. Other rows get the
+        // layout's original colour back.
         if (driverId == index){
             currentColumnHolder.driver_ranking_driver_name.setTextColor(context.getResources().getColor(R.color.hos_blue));
+        } else {
+            currentColumnHolder.driver_ranking_driver_name.setTextColor(currentColumnHolder.defaultNameColors);
         }
 
         // A null progress throws here. Any value other than these three leaves the marker as it
@@ -76,11 +79,13 @@ public class PerformanceRankingAdapter extends RecyclerView.Adapter<PerformanceR
         @BindView(R.id.driver_ranking_driver_name)
         TextView driver_ranking_driver_name;
 
+        private ColorStateList defaultNameColors;
 
         ViewHolder(View itemView)
         {
             super(itemView);
             ButterKnife.bind(this,itemView);
+            defaultNameColors = driver_ranking_driver_name.getTextColors();
         }
     }
 }
