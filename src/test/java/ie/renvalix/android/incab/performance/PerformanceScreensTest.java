@@ -107,6 +107,15 @@ public class PerformanceScreensTest {
     }
 
     @Test
+    public void aDataSetWithNoReportsYetShowsTheNoDataMessage() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            host.launch();
+            Activity screen = host.login("pbrennan", "Firstweek321", "acme");
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data_available_placeholder).getVisibility());
+        }
+    }
+
+    @Test
     public void aTapOnTheAdviceOpensTheDetailedAdvice() throws Exception {
         try (AppHost host = AppHost.start()) {
             host.launch();

@@ -140,12 +140,10 @@ public class PerformanceViewModel extends ViewModel {
                 new PerformanceScreenClient(context, driverId);
             } else {
                 new PerformanceScreenClient(context, driverId);
-                // Errors are turned into null so that they reach the same no-data branch as an
-                // empty result.
+                // Errors are handled the same way as an empty result.
                 disposable = CommonObservables
                         .getInstance()
                         .getPerformanceDataSet()
-                        .onErrorReturn(e -> null)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(t -> {
                             // A data set without a driver id is treated the same as no data.
@@ -157,6 +155,9 @@ public class PerformanceViewModel extends ViewModel {
                                 noDataAvailable = true;
                                 onUpdateUI.onUpdate(false);
                             }
+                        }, e -> {
+                            noDataAvailable = true;
+                            onUpdateUI.onUpdate(false);
                         });
             }
         } catch (Exception e) {
@@ -241,6 +242,11 @@ public class PerformanceViewModel extends ViewModel {
 
         validateSelectedPeriod();
         updateDriverName(currentPerformanceDataSet.getDriverName());
+        if (currentPerformanceDataSet.getPerformanceReports().isEmpty()) {
+            noDataAvailable = true;
+            onUpdateUI.onUpdate(false);
+            return;
+        }
         updateDriverRanking();
         setScoreRankAndColour();
         setupBottomBarButtons();
@@ -286,7 +292,7 @@ public class PerformanceViewModel extends ViewModel {
     }
 
     void setScoreRankAndColour() {
-        if (currentPerformanceDataSet != null) {
+        if (currentPerformanceDataSet != null && !currentPerformanceDataSet.getPerformanceReports().isEmpty()) {
             // The grade id is used directly as an index into the score grade list.
             scoreGradeId = currentPerformanceDataSet.getPerformanceReports().get(period).getScoreGradeId();
             scoreGrades = currentPerformanceDataSet.getScoreGrades();
@@ -299,7 +305,7 @@ public class PerformanceViewModel extends ViewModel {
     }
 
     void setupBottomBarButtons() {
-        if (currentPerformanceDataSet != null) {
+        if (currentPerformanceDataSet != null && !currentPerformanceDataSet.getPerformanceReports().isEmpty()) {
             String scoreText;
             List<? extends ScoreGrade> scoreGrades = currentPerformanceDataSet.getScoreGrades();
             List<? extends PerformanceCategory> categories = currentPerformanceDataSet.getPerformanceReports().get(period).getCategories();
