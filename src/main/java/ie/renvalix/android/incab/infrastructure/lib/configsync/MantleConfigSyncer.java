@@ -58,7 +58,7 @@ public class MantleConfigSyncer {
         }
 
         @Override
-        public void onPendingResult(Map<String, String> httpResponseHeaders, int numberOfRetries) {
+        public void onPendingResult(Map<String, String> httpResponseHeaders, int httpStatus) {
             BTLog.w(LOGTAG, "onPendingResult called!");
         }
 

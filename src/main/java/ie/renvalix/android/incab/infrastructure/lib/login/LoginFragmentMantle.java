@@ -368,7 +368,7 @@ public abstract class LoginFragmentMantle extends Fragment {
                }
 
                @Override
-               public void onPendingResult(Map<String, String> resHeaders, int pendingId) {
+               public void onPendingResult(Map<String, String> resHeaders, int httpStatus) {
                   // Not expected for this login
                   BTLog.w(LOGTAG, "onPendingResult called!");
                }

@@ -142,8 +142,7 @@ public class MantleHTTPClient {
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// The active network is null when there is no connection at all, and that counts as
 		// disconnected.
-		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-		return isConnected;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
 	public <TReq, TResp> MantleHTTPRequestTemplate<TReq, TResp> buildBasicRequest() {
@@ -351,7 +350,7 @@ public class MantleHTTPClient {
 						}
 
 						@Override
-						public void onPendingResult(Map<String, String> headers, int timeout) {
+						public void onPendingResult(Map<String, String> headers, int httpStatus) {
 							logger.e(LOGTAG, instanceOwner + " callbacks onPendingResult called!");
 						}
 
@@ -423,9 +422,9 @@ public class MantleHTTPClient {
 							}
 
 							@Override
-							public void onPendingResult(Map<String, String> headers, int timeout) {
+							public void onPendingResult(Map<String, String> headers, int httpStatus) {
 								logger.e(LOGTAG, instanceOwner + " callbacks onPendingResult called!");
-								listener.onPendingResult(headers, timeout);
+								listener.onPendingResult(headers, httpStatus);
 							}
 
 							@Override
@@ -476,7 +475,7 @@ public class MantleHTTPClient {
 				}
 
 				@Override
-				public void onPendingResult(Map<String, String> headers, int timeout) {
+				public void onPendingResult(Map<String, String> headers, int httpStatus) {
 					logger.e(LOGTAG, instanceOwner + " auto re-authenticate onPendingResult called!");
 				}
 

@@ -57,10 +57,10 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 	private String rootURL;
 
 	/**
-	 * Holds the request body despite its name. While it is null, no body is serialized and
+	 * Holds the request body. While it is null, no body is serialized and
 	 * Volley's default body is used.
 	 */
-	private TReq headerData = null;
+	private TReq requestBody = null;
 
 	private Serializer<TReq> requestSerializer;
 
@@ -98,15 +98,15 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 	/**
 	 * set the body of the request, which will be serialized
 	 * from an instance of TReq
-	 * @param headerData header-data
+	 * @param requestBody request body
 	 * @return this (as builder pattern)
 	 */
-	public MantleHTTPRequestTemplate<TReq, TResp>  body(TReq headerData){
-		this.headerData = headerData;
+	public MantleHTTPRequestTemplate<TReq, TResp>  body(TReq requestBody){
+		this.requestBody = requestBody;
 		// body(null) throws NullPointerException unless a request serializer was set first. A
 		// serializer set later with requestSerializer() replaces this default.
 		if (requestSerializer == null){
-			requestSerializer = new SerializationConfig.Default().getDefaultSerializer((Class<TReq>)headerData.getClass());
+			requestSerializer = new SerializationConfig.Default().getDefaultSerializer((Class<TReq>)requestBody.getClass());
 		}
 		return this;
 	}
@@ -302,9 +302,9 @@ public class MantleHTTPRequestTemplate<TReq, TResp> {
 			}
 		}
 		String body = null;
-		if (headerData != null){
+		if (requestBody != null){
 			try{
-				body = requestSerializer.serialize(headerData);
+				body = requestSerializer.serialize(requestBody);
 			}catch (Serializer.Exception e){
 				// A serialization failure surfaces as an unchecked RuntimeException wrapping the
 				// serializer's exception.

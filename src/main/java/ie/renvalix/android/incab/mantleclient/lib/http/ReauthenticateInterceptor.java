@@ -86,14 +86,14 @@ public class ReauthenticateInterceptor implements AsyncPipeline.Task<Request<? e
                         .responseSerializer(new SerializationConfig.Default().getDefaultSerializer(AuthResponse.class))
                         .interceptors().callbacks(new MantleHTTPCallBacks<AuthResponse>() {
                             @Override
-                            public void onSuccess(AuthResponse e, Map<String, String> warnings) {
+                            public void onSuccess(AuthResponse authResponse, Map<String, String> headers) {
                                 logger.d(LOGTAG, "send callbacks success");
                                 try {
                                     // The token is written into the original request's own header
                                     // map, so the request passed on carries it. Volley's
                                     // getHeaders may throw AuthFailureError, which fails the
                                     // request.
-                                    input.getHeaders().put("Authorization", e.auth_token);
+                                    input.getHeaders().put("Authorization", authResponse.auth_token);
                                     handler.success(input);
                                 } catch (AuthFailureError error) {
                                     handler.fail(input, error);
@@ -104,7 +104,7 @@ public class ReauthenticateInterceptor implements AsyncPipeline.Task<Request<? e
                             }
 
                             @Override
-                            public void onPendingResult(Map<String, String> warnings, int pendingId) {
+                            public void onPendingResult(Map<String, String> headers, int httpStatus) {
                                 logger.e(LOGTAG, "callbacks onPendingResult called!");
                             }
 
