@@ -68,7 +68,7 @@ public class StampUserAgentInterceptor implements AsyncPipeline.Task<Request<? e
         }
 
         //default HTTP user agent of the system
-        String vendor = System.getProperty("http.agent");
+        String systemUserAgent = System.getProperty("http.agent");
 
         try {
             // clientVersion is a float formatted with %s, so 0 prints as "0.0". Example:
@@ -78,7 +78,7 @@ public class StampUserAgentInterceptor implements AsyncPipeline.Task<Request<? e
                         "Mantle Client v%s; " +
                         "Name: %s; " +
                         "Version: %s, %s",
-                    vendor, clientVersion, applicationName,
+                    systemUserAgent, clientVersion, applicationName,
                     applicationVersionName, applicationVersionCode));
             handler.success(input);
         } catch (AuthFailureError authFailureError) {

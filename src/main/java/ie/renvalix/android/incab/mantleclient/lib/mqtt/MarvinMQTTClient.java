@@ -47,7 +47,7 @@ public class MarvinMQTTClient {
      * mqttClientId, which sets the client id.
      */
     public interface RequiredFields {
-        MQTTClientID mqttClientId(String uniqueField, MarvinMQTTClient.AuthNameSpace nameSpace,
+        MQTTClientID mqttClientId(String instanceId, MarvinMQTTClient.AuthNameSpace nameSpace,
                                   Integer entityId);
     }
 
@@ -76,7 +76,7 @@ public class MarvinMQTTClient {
     private TopicSubscriberBroadcastReceiver topicSubscriberBroadcastReceiver;
 
     private List<MarvinTopic> topics = new ArrayList<>();
-    private boolean isClosed = false;
+    private boolean orphaned = false;
     /**
      * One counter is shared by all topics and timers. A success on any topic resets it for all of
      * them.
@@ -361,8 +361,8 @@ public class MarvinMQTTClient {
                     }
                 }
             });
-        }catch (MqttException mqttException1){
-            logger.e(LOGTAG, "Failed to connect to broker", mqttException1);
+        }catch (MqttException e){
+            logger.e(LOGTAG, "Failed to connect to broker", e);
         }
         if ( cleanSession ){
             // reset the CleanSession flag so that we do not lose any QOS > 0 topic bindings on reconnect
@@ -441,11 +441,11 @@ public class MarvinMQTTClient {
     }
 
     private void makeOrphan() {
-        isClosed = true;
+        orphaned = true;
     }
 
     public boolean isOrphaned() {
-        return isClosed;
+        return orphaned;
     }
 
     public List<MarvinTopic> getTopics() {

@@ -109,11 +109,11 @@ public class SharedAppSettings extends GlobalStorage {
 
         // Created on the calling thread only if it has a Looper; without one, replies go to
         // THREAD_POOL even when replyInMainThread is true.
-        Handler newHander = Looper.myLooper() != null ? new Handler() : null;
+        Handler replyHandler = Looper.myLooper() != null ? new Handler() : null;
         requestSender.sendOrdered(new SettingRequest(k), (InCabBroadcast.Ordered<SettingRequest.Response> ordered) -> {
             Runnable innerRunnable = getRecieverPayload(ordered, k, handler);
-            if(newHander != null && replyInMainThread) {
-                newHander.post(innerRunnable);
+            if(replyHandler != null && replyInMainThread) {
+                replyHandler.post(innerRunnable);
             } else {
                 THREAD_POOL.submit(innerRunnable);
             }
@@ -137,10 +137,10 @@ public class SharedAppSettings extends GlobalStorage {
             }
             else {
                 String res = ordered.getResult().value;
-                DateTime rs = ordered.getResult().timestamp;
+                DateTime timestamp = ordered.getResult().timestamp;
                 // Stored before the handler runs, so the handler's own reads see the new value.
-                putStringWithTimestamp(k, res, rs);
-                Log.v(LOGTAG, "GlobalValue: res = " + res + ", rs = " + rs);
+                putStringWithTimestamp(k, res, timestamp);
+                Log.v(LOGTAG, "GlobalValue: res = " + res + ", rs = " + timestamp);
                 handler.call(res);
             }
         };
