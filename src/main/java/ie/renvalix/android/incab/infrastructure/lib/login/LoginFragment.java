@@ -373,7 +373,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 		InfrastructureQueryHelper iqh = new InfrastructureQueryHelper();
 		// Any value other than "true" (case-insensitive), including the "false" default for a
 		// missing value, counts as stationary.
-		Boolean isVehicleMoving = Boolean.parseBoolean(iqh.getRCOM5DataValue(this.getActivity(), InfrastructureQueryHelper.RCOM5DataFields.MovingStatus.name(), "false"));
+		boolean isVehicleMoving = Boolean.parseBoolean(iqh.getRCOM5DataValue(this.getActivity(), InfrastructureQueryHelper.RCOM5DataFields.MovingStatus.name(), "false"));
 		
 		if(isVehicleMoving)
 		{
@@ -395,7 +395,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 				BroadcastEngineMovingStatus.class, new IntentHandler<BroadcastEngineMovingStatus>() {
 				@Override
 				public void handle(BroadcastEngineMovingStatus requestResult) {
-					if(Boolean.valueOf(requestResult.isVehicleMoving())) {
+					if(requestResult.isVehicleMoving()) {
 						BTLog.d(LOGTAG, "Vehicle Moving, disabling login screen");
 						disableLoginScreen(true);	
 					}
@@ -444,7 +444,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 		mInCabBroadcastsSubscriber.subscribe(
 				BroadcastRCOM5Disconnected.class, new IntentHandler<BroadcastRCOM5Disconnected>() {
 							@Override
-							public void handle(BroadcastRCOM5Disconnected arg0) {
+							public void handle(BroadcastRCOM5Disconnected broadcast) {
 								BTLog.d(LOGTAG, "!! BroadcastRCOM5Disconnected");
 								// A disconnect always re-enables the login UI, whatever the last
 								// moving status was.
@@ -570,10 +570,10 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 
 	/**
 	 * Presents a dialog asking the driver if they can confirm login via tacho card being read
-	 * @param dialogSingleButtonListener Reference to an object that implements the DialogButtonListener interface to respond to button clicks
+	 * @param dialogButtonListener Reference to an object that implements the DialogButtonListener interface to respond to button clicks
 	 * @return AlertDialog	A dialog window for confirming login
 	 */
-	private AlertDialog confirmDriverCardLogin(final DialogButtonListener dialogSingleButtonListener) {
+	private AlertDialog confirmDriverCardLogin(final DialogButtonListener dialogButtonListener) {
 		// Returns the dialog without showing it; callers call show(). Being cancelable, back or an
 		// outside touch closes it without calling either listener.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity(), R.style.Marvin_Dialog_Alert);
@@ -584,19 +584,18 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				dialogSingleButtonListener.onYesButtonClicked(dialog);
+				dialogButtonListener.onYesButtonClicked(dialog);
 			}
 	    })
 	    .setNegativeButton(R.string.convenience_login_reject, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
-				dialogSingleButtonListener.onNoButtonClicked(dialog);
+				dialogButtonListener.onNoButtonClicked(dialog);
 			}   	
 	    });
 	    
-	    AlertDialog confirmDriverCardLoginDialog = dialogBuilder.create();
-	    return confirmDriverCardLoginDialog;
+	    return dialogBuilder.create();
 	}
 
 	/** Disables login UI and displays a warning when the vehicle is in motion */

@@ -115,7 +115,7 @@ public abstract class MantleAuthCloseOnMovementActivity extends Activity {
         });
         if (CLOSE_ON_MOVEMENT) {
             // A missing status falls back to "false", so an unknown state counts as not moving.
-            Boolean moving = Boolean.valueOf(Boolean.parseBoolean(new InfrastructureQueryHelper().getRCOM5DataValue(getApplicationContext(), InfrastructureQueryHelper.RCOM5DataFields.MovingStatus.name(), "false")));
+            boolean moving = Boolean.parseBoolean(new InfrastructureQueryHelper().getRCOM5DataValue(getApplicationContext(), InfrastructureQueryHelper.RCOM5DataFields.MovingStatus.name(), "false"));
 
             // A logged-in co-driver keeps the activity open while moving. If the vehicle is
             // already moving at creation, the activity finishes and never subscribes to movement

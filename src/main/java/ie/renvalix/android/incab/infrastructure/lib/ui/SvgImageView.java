@@ -25,11 +25,11 @@ public class SvgImageView
         try {
             // Names a raw resource by its name, resolved through getIdentifier. A result of 0
             // means not found, and the view is left without an image.
-            String resourceId = a.getString(R.styleable.SvgImageView_svg_svg_source);
+            String resourceName = a.getString(R.styleable.SvgImageView_svg_svg_source);
 
-            if(!TextUtils.isEmpty(resourceId)) {
-                int r = this.getContext().getResources().getIdentifier(resourceId, "raw", this.getContext().getPackageName());
-                if(r==0){
+            if(!TextUtils.isEmpty(resourceName)) {
+                int resourceId = this.getContext().getResources().getIdentifier(resourceName, "raw", this.getContext().getPackageName());
+                if(resourceId==0){
                     BTLog.w(getContext(), getClass().getCanonicalName(), "Failed to look up SVG resource for button image.");
                     // Returning inside try still runs finally, so the TypedArray is recycled.
                     return;
@@ -41,7 +41,7 @@ public class SvgImageView
                     int colorId = a.getResourceId(R.styleable.SvgImageView_svg_background_colour ,R.color.hos_background_grey);
                     setImage(a.getInteger(R.styleable.SvgImageView_svg_image_height, 250),
                             a.getInteger(R.styleable.SvgImageView_svg_image_width, 250),
-                            SVG.getFromResource(getResources(),r), getResources().getColor(colorId));
+                            SVG.getFromResource(getResources(),resourceId), getResources().getColor(colorId));
                 } catch (SVGParseException exception) {
                     BTLog.w(getContext(), getClass().getCanonicalName(), "Failed to parse SVG for button image.", exception);
                 }

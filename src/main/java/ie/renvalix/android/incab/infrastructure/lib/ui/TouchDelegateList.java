@@ -67,12 +67,12 @@ public class TouchDelegateList
         });
     }
 
-    public static void expandTouchAreaLinearLayout(final View outer, final TouchDelegateList touchDelegate, final View innerControl, final double leftRange, final double rightRage) {
+    public static void expandTouchAreaLinearLayout(final View outer, final TouchDelegateList touchDelegate, final View innerControl, final double leftRange, final double rightRange) {
         outer.post(new Runnable() {
             @Override
             public void run() {
                 // Nothing is added when both ranges are zero or negative.
-                if(leftRange<=0 && rightRage<=0) return;
+                if(leftRange<=0 && rightRange<=0) return;
                 Rect r = new Rect();
 
                 innerControl.getHitRect(r);
@@ -82,7 +82,7 @@ public class TouchDelegateList
                     // per unit, so a left range of 1.5 adds 150 px.
                     float widthPerWeight = (float)r.width()/l.weight;
                     r.left -= leftRange * widthPerWeight;
-                    r.right += rightRage * widthPerWeight;
+                    r.right += rightRange * widthPerWeight;
                     touchDelegate.addDelegate(new TouchDelegate(r, innerControl));
                     // The same list is set again on every call, so one list gathers all delegates
                     // for the container.
