@@ -64,20 +64,20 @@ public class GenericDataStore {
     /**
      * With no names, an empty map is returned without querying the provider.
      */
-    public Map<String, String> getMany(Context context, String... maybeEmpty) {
-        if(maybeEmpty.length == 0)
+    public Map<String, String> getMany(Context context, String... names) {
+        if(names.length == 0)
             return new HashMap<String, String>();
 
-        List<String> qMarks = new ArrayList<String>();
+        List<String> selectionArgs = new ArrayList<String>();
         StringBuilder qMarkString = new StringBuilder();
-        for(String queryTerm : maybeEmpty) {
+        for(String queryTerm : names) {
             // One placeholder per name, e.g. three names give "?,?,?". The names themselves go in
             // as selection arguments, not into the SQL text.
             if(qMarkString.length() == 0)
                 qMarkString.append("?");
             else
                 qMarkString.append(",?");
-            qMarks.add(queryTerm);
+            selectionArgs.add(queryTerm);
         }
 
         final Map<String, String> result = new HashMap<String, String>();
@@ -88,7 +88,7 @@ public class GenericDataStore {
                         DataFields.Val.name()
                 }
                 , DataFields.Name.name() +" in (" + qMarkString.toString() + ")"
-                , qMarks.toArray(new String[0])
+                , selectionArgs.toArray(new String[0])
                 , null);
 
         // A null cursor leaves the result empty. If several rows share a name, the last one read

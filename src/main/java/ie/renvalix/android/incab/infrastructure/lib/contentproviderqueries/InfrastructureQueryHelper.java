@@ -243,10 +243,10 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
 
         driversDBClient.setContext(ctx);
 
-        DriverData part = driversDBClient.get(new Object[]{driverId}, null);
+        DriverData driverData = driversDBClient.get(new Object[]{driverId}, null);
 
-        if (part != null)
-            return Optional.of(part);
+        if (driverData != null)
+            return Optional.of(driverData);
         else
         {
             return Optional.absent();
@@ -256,13 +256,13 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
 
     //endregion
 
-    public MantleDriverUserCredentials getMantleCredentials (Context ctx, DriverData.LogonType driver)
+    public MantleDriverUserCredentials getMantleCredentials (Context ctx, DriverData.LogonType logonType)
     {
         if (!getInfrastructureServiceStatus(ctx).isInstalled())
             return null;
 
         MantleConfig config = new MantleConfig(ctx, this);
-        DriverData dd = getLoggedOnDrivers(ctx).get(driver);
+        DriverData dd = getLoggedOnDrivers(ctx).get(logonType);
 
         return dd != null ? new MantleDriverUserCredentials(dd.driverName, dd.tag, config.getMantleOrganisation()) : null;
     }
@@ -378,30 +378,30 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
      */
     public ArrayList<PopulatedPlace> getNearestPopulatedPlaces (Context ctx, float lat, float lng, int rad, int maxResults, int minPop, String country)
     {
-        Cursor tmp = ctx.getContentResolver().query(getPopulatedPlacesUri(),
+        Cursor cursor = ctx.getContentResolver().query(getPopulatedPlacesUri(),
                 new String[]{"Zip, City, County, StateCode, StateName, Country, CountryISO, Latitude, Longitude, PopulationCount, Timezone, Dst, -1 AS Distance"},
                 "Latitude = " + lat + " AND Longitude = " + lng + " AND Radius = " + rad + " AND MinPopulation = " + minPop + (TextUtils.isEmpty(country)?"":" AND Country = " + country),
                 null, null);
         ArrayList<PopulatedPlace> data = new ArrayList<PopulatedPlace>();
-        if (tmp != null)
+        if (cursor != null)
         {
             try {
-                while (tmp.moveToNext())
+                while (cursor.moveToNext())
                 {
                     PopulatedPlace pl = new PopulatedPlace();
-                    pl.Zip = tmp.getString(0);
-                    pl.City = tmp.getString(1);
-                    pl.County = tmp.getString(2);
-                    pl.StateCode = tmp.getString(3);
-                    pl.StateName = tmp.getString(4);
-                    pl.Country = tmp.getString(5);
-                    pl.CountryISO = tmp.getString(6);
-                    pl.Latitude = tmp.getFloat(7);
-                    pl.Longitude = tmp.getFloat(8);
-                    pl.PopulationCount = tmp.getInt(9);
-                    pl.Timezone = tmp.getInt(10);
-                    pl.Dst = tmp.getInt(11);
-                    pl.Distance = tmp.getFloat(12);
+                    pl.Zip = cursor.getString(0);
+                    pl.City = cursor.getString(1);
+                    pl.County = cursor.getString(2);
+                    pl.StateCode = cursor.getString(3);
+                    pl.StateName = cursor.getString(4);
+                    pl.Country = cursor.getString(5);
+                    pl.CountryISO = cursor.getString(6);
+                    pl.Latitude = cursor.getFloat(7);
+                    pl.Longitude = cursor.getFloat(8);
+                    pl.PopulationCount = cursor.getInt(9);
+                    pl.Timezone = cursor.getInt(10);
+                    pl.Dst = cursor.getInt(11);
+                    pl.Distance = cursor.getFloat(12);
                     data.add(pl);
                 }
 
@@ -414,7 +414,7 @@ public class InfrastructureQueryHelper implements DriverInfoProvider {
             }
             finally
             {
-                tmp.close();
+                cursor.close();
             }
         }
 

@@ -268,19 +268,19 @@ public class CoPilotManager {
      * @param context the context
      * @return the launch uri
      */
-    private static Uri getLaunchUri(Context context, String vehicleId, String companyId) {
+    private static Uri getLaunchUri(Context context, String vehicleName, String companyId) {
         if (context == null) {
             BTLog.e(LOGTAG, "Null context passed");
             return null;
         }
 
-        if (companyId != null && vehicleId != null) {
+        if (companyId != null && vehicleName != null) {
             // Only ASCII letters and digits of the vehicle name are kept, so "Truck 12-A" becomes
             // "Truck12A". The company id is inserted unchanged.
-            return Uri.parse(String.format(OPEN_MAP_URI_WITH_AUTO_LOGIN, companyId, vehicleId.replaceAll("[^A-Za-z0-9]",""),
+            return Uri.parse(String.format(OPEN_MAP_URI_WITH_AUTO_LOGIN, companyId, vehicleName.replaceAll("[^A-Za-z0-9]",""),
                     context.getApplicationContext().getPackageName()));
         } else {
-            BTLog.w(LOGTAG, String.format("Must contain [CompanyID/vehicleName] values: [%s/%s]", companyId, vehicleId));
+            BTLog.w(LOGTAG, String.format("Must contain [CompanyID/vehicleName] values: [%s/%s]", companyId, vehicleName));
             return null;
         }
     }

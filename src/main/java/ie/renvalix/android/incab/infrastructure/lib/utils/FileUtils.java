@@ -233,9 +233,9 @@ public class FileUtils {
         }
         reader.close();
 
-        String jsonString = fileContents.toString();
+        String contents = fileContents.toString();
         reader.close();
-        return jsonString;
+        return contents;
     }
 
     /**

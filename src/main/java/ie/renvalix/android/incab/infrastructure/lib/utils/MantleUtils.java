@@ -120,8 +120,7 @@ public class MantleUtils {
             int index = (int) (random.nextFloat() * characters.length());
             buffer.append(characters.charAt(index));
         }
-        String randomString = buffer.toString();
-        return randomString;
+        return buffer.toString();
     }
 
     /**

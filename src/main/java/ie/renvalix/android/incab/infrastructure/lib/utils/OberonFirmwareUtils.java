@@ -74,10 +74,10 @@ public class OberonFirmwareUtils {
             } else {
                 // Unknown JSON properties are ignored; only the fields of BT500ProductVersion are
                 // read.
-                ObjectMapper mappy = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                ObjectMapper objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
                 try {
-                    bt500FirmwareVersions = mappy.readValue(this.firmwareVerString,
+                    bt500FirmwareVersions = objectMapper.readValue(this.firmwareVerString,
                             new TypeReference<List<BT500ProductVersion>>() {
                             });
                 } catch (IOException e) {

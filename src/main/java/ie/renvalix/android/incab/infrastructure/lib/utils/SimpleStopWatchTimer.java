@@ -34,11 +34,11 @@ public class SimpleStopWatchTimer {
         if (timerSplit != null) {
             DateTime currentTime = DateTime.now();
 
-            long timer = currentTime.getMillis() - timerSplit.getMillis();
+            long elapsedMillis = currentTime.getMillis() - timerSplit.getMillis();
 
             // The comparison is strict, so exactly the interval has not yet elapsed. It uses the
             // wall clock, so clock changes move the result.
-            return timer > this.checkingIntervalInMillis;
+            return elapsedMillis > this.checkingIntervalInMillis;
         }
 
         return false;

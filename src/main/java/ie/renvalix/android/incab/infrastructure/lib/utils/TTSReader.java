@@ -77,9 +77,7 @@ public abstract class TTSReader {
 
         // For example, level 5 of max 7 is 71.4%, which rounds to 71. A max of 0 gives NaN, and
         // Math.round turns NaN into 0.
-        int volumePercent = Math.round((audio.getStreamVolume(getAudioStream()) / (float) audio.getStreamMaxVolume(getAudioStream())) * 100.0f);
-
-        return volumePercent;
+        return Math.round((audio.getStreamVolume(getAudioStream()) / (float) audio.getStreamMaxVolume(getAudioStream())) * 100.0f);
     }
 
     protected int getUrgentVolume() {
@@ -103,13 +101,13 @@ public abstract class TTSReader {
     /**
      * handle an instruction to increase the volume
      *
-     * @param percentString the volume percentage, null sets the volume to zero
+     * @param volumePercent the volume percentage, null sets the volume to zero
      * @param isUrgent      - true if this is a high priority message
      */
-    protected void turnVolumeUp(Integer percentString, boolean isUrgent) {
+    protected void turnVolumeUp(Integer volumePercent, boolean isUrgent) {
         AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 
-        int volumeToUse = convertVolumePercentToInt(audio, percentString);
+        int volumeToUse = convertVolumePercentToInt(audio, volumePercent);
 
         BTLog.d(LOGTAG, "change the volume of the Context.AUDIO_SERVICE to " + volumeToUse + " onStart");
         // Flags 0 means no volume UI and no feedback sound.

@@ -32,7 +32,7 @@ public class TTSReaderMultiple extends TTSReader {
      * clears it.
      */
     AtomicBoolean initializing = new AtomicBoolean(true);
-    Locale setLocale = null;
+    Locale lastSetLocale = null;
     /**
      * Runs through AsyncTask rather than on the calling thread. The held queue is drained before
      * the flag is cleared, so the held messages go to the engine ahead of later ones.
@@ -51,7 +51,7 @@ public class TTSReaderMultiple extends TTSReader {
                 }
                 // The locale is recorded here so that checkLocaleIsOk treats later calls as in step
                 // until Locale.getDefault() changes again.
-                setLocale = currentLocale;
+                lastSetLocale = currentLocale;
                 initializing.set(false);
             } while (!mSayWhenInitialized.isEmpty() && initializing.compareAndSet(false, true));
         }
@@ -150,7 +150,7 @@ public class TTSReaderMultiple extends TTSReader {
         // Stored before speaking, because engine callbacks can fire as soon as speak() is called
         // and must find the entry.
         mExtraMessageData.put(data.uuid, data);
-        mExtraMessageUrgencyData.put(data.uuid, new Boolean(messageUrgency));
+        mExtraMessageUrgencyData.put(data.uuid, messageUrgency);
 
         // Held if the engine is not ready or the default locale differs from the one last set.
         // checkLocaleIsOk may start a new locale pass that later speaks it.
@@ -201,7 +201,7 @@ public class TTSReaderMultiple extends TTSReader {
      * only one caller schedule setLocaleTask while a pass is already pending.
      */
     private boolean checkLocaleIsOk() {
-        if (!Locale.getDefault().equals(setLocale)) {
+        if (!Locale.getDefault().equals(lastSetLocale)) {
             if (initializing.compareAndSet(false, true)) {
                 AsyncTask.execute(setLocaleTask);
             }
