@@ -17,56 +17,55 @@ public class DatabaseHelper {
 
     
 
-    public ArrayList<Cursor> getData(String Sql) {
+    public ArrayList<Cursor> getData(String sql) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFullPath, null, 0);
 
         String[] columns = new String[]{"message"};
-        ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
-        alc.add(null);
-        alc.add(null);
+        ArrayList<Cursor> cursors = new ArrayList<Cursor>(2);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
+        cursors.add(null);
+        cursors.add(null);
 
 
         try {
-            String maxQuery = Sql;
             //execute the query results will be save in Cursor c
-            Cursor c = db.rawQuery(maxQuery, null);
+            Cursor c = db.rawQuery(sql, null);
 
 
-            //add value to cursor2
-            Cursor2.addRow(new Object[]{"Success"});
+            //add value to messageCursor
+            messageCursor.addRow(new Object[]{"Success"});
 
-            alc.set(1, Cursor2);
+            cursors.set(1, messageCursor);
             if (c != null) {
 
 
                 if (c.getCount() > 0) {
-                    alc.set(0, c);
+                    cursors.set(0, c);
                     c.moveToFirst();
 
-                    return alc;
+                    return cursors;
                 }
                 c.close();
             }
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
             //if any exceptions, put the error message into the message cursor
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            cursors.set(1, messageCursor);
+            return cursors;
         } catch (Exception ex) {
 
             Log.d("printing exception", ex.getMessage());
 
             //if any exceptions, put the error message into the message cursor
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            cursors.set(1, messageCursor);
+            return cursors;
         } finally {
             db.close();
         }
 
 
-        return alc;
+        return cursors;
     }
 }

@@ -59,7 +59,7 @@ public class AutoBindingActivityLifecycleCallbacks implements Application.Activi
             bindable.getSync().SetViewFromViewModel(bindable.getModel(), true);
 
             //watch viewmodel for changes
-            ((ViewModel)bindable.getModel()).addObserver(new Observer() {
+            bindable.getModel().addObserver(new Observer() {
                 @Override
                 public void update(Observable observable, Object o) {
                     // Only argument-less notifications refresh the view; notifications carrying an
@@ -68,7 +68,7 @@ public class AutoBindingActivityLifecycleCallbacks implements Application.Activi
                         try {
                             // Errors are logged so a failed sync does not escape the model's
                             // notifyObservers call.
-                            bindable.getSync().SetViewFromViewModel((ViewModel) bindable.getModel(), false);
+                            bindable.getSync().SetViewFromViewModel(bindable.getModel(), false);
                         }catch (Exception ex){
                             BTLog.e(LOGTAG, "Error occured syncing viewmodel",ex);
                         }
@@ -104,7 +104,7 @@ public class AutoBindingActivityLifecycleCallbacks implements Application.Activi
         if(activity instanceof AutoBindable && outState !=null){
             AutoBindable bindable = (AutoBindable)activity;
             //save view model
-            outState.putSerializable(AutoBindable.ARG_VIEWMODEL,(ViewModel) bindable.getModel());
+            outState.putSerializable(AutoBindable.ARG_VIEWMODEL,bindable.getModel());
             //save layout
             outState.putInt(AutoBindable.ARG_LAYOUT,bindable.getLayoutResource());
         }

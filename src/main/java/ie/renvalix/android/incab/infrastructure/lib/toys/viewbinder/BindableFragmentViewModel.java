@@ -25,11 +25,11 @@ public abstract class BindableFragmentViewModel<C, N extends Navigator> extends 
 
         // Drains queued work in insertion order; this happens even when the client passed is null.
         while (true) {
-            Runnable throwAway = toDoWhenClientReady.poll();
-            if (throwAway == null) {
+            Runnable pending = toDoWhenClientReady.poll();
+            if (pending == null) {
                 break;
             } else {
-                throwAway.run();
+                pending.run();
             }
         }
     }

@@ -256,7 +256,7 @@ public class CustomViewBinders {
         });
 
         // Kept in a variable so the spinner key below can reuse it on the spinner's child view.
-        final ReflectiveComponentAdapter.CustomSetter<View> gdcSetter = new ReflectiveComponentAdapter.CustomSetter<View>() {
+        final ReflectiveComponentAdapter.CustomSetter<View> gradientColourSetter = new ReflectiveComponentAdapter.CustomSetter<View>() {
             public void set(View view, Object value) {
 
                 // An existing GradientDrawable is recoloured in place.
@@ -299,13 +299,13 @@ public class CustomViewBinders {
 
         };
 
-        put("setBackgroundGradientDrawableColor", gdcSetter);
+        put("setBackgroundGradientDrawableColor", gradientColourSetter);
 
         put("Spinner:setBackgroundColor", new ReflectiveComponentAdapter.CustomSetter<View>() {
             public void set(View view, Object value) {
 
                 // Expects a FrameLayout whose first child carries the background.
-                gdcSetter.set(((FrameLayout)view).getChildAt(0), value);
+                gradientColourSetter.set(((FrameLayout)view).getChildAt(0), value);
 
             }
 

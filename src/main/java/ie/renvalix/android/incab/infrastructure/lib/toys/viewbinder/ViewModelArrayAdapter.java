@@ -94,10 +94,10 @@ public class ViewModelArrayAdapter<T> extends ArrayAdapter<T> {
             }
 
             // The tag remembers the bound model's hash so unchanged rows are not fully rebound
-            ViewModelSync mVMS;
+            ViewModelSync sync;
             if (convertView.getTag() instanceof ViewTag) {
                 ViewTag holder = (ViewTag) convertView.getTag();
-                mVMS = holder.sync;
+                sync = holder.sync;
                 // Equal hash codes count as unchanged, so a change that leaves hashCode the same
                 // is not fully rebound.
                 if (current.hashCode() != holder.modelHash) {
@@ -107,13 +107,13 @@ public class ViewModelArrayAdapter<T> extends ArrayAdapter<T> {
             } else {
                 // Views without a ViewTag get a new sync, which is kept in the tag and reused when
                 // the view is recycled.
-                mVMS = new ViewModelSync(convertView);
-                convertView.setTag(new ViewTag(current.hashCode(), mVMS));
+                sync = new ViewModelSync(convertView);
+                convertView.setTag(new ViewTag(current.hashCode(), sync));
             }
 
             // A failed bind is logged, and the view is still returned.
             try {
-                mVMS.SetViewFromViewModel(current, isModelUpdated);
+                sync.SetViewFromViewModel(current, isModelUpdated);
             } catch (Exception e) {
                 logger.e(LOGTAG, "SetViewFromViewModel", e);
             }
