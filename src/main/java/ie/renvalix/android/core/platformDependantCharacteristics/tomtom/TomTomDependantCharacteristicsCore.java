@@ -78,7 +78,7 @@ public class TomTomDependantCharacteristicsCore implements CoreDeviceDependantCh
      * Ignores the argument and always returns 0.
      */
     @Override
-    public int getForgroundNotificationID(int safe1)
+    public int getForgroundNotificationID(int defaultID)
     {
         return 0;
     }

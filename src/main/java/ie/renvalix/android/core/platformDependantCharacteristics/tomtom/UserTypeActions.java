@@ -59,7 +59,7 @@ public class UserTypeActions extends BroadcastReceiver
     static boolean checkAndKillIncorrectUser(Context context)
     {
         // Below API 17 there are no multi-user APIs, so the process always survives.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             long currentUserId = getCurrentUserId(context);
             long lastUserId = getLastUserId(context);
@@ -129,7 +129,7 @@ public class UserTypeActions extends BroadcastReceiver
     /**
      * A missing UserManager falls back to OWNER_ID, so that case counts as the owner.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static long getCurrentUserId(Context context)
     {
         UserHandle processUser = android.os.Process.myUserHandle();
@@ -143,7 +143,7 @@ public class UserTypeActions extends BroadcastReceiver
     /**
      * Global setting "last_user_id"; returns 0 when it is absent.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static long getLastUserId(Context context)
     {
         // Get the last user.

@@ -15,9 +15,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
 import ie.renvalix.android.incab.infrastructure.lib.utils.DateTimeUtils;
 import ie.renvalix.android.incab.mantleclient.lib.serializers.JacksonSerializer;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -304,7 +302,6 @@ public class ConfigurationTools {
      * is not installed.
      */
     public SortedMap<String, String> getStringsForRCNETKeysStartingWith(String startsWithStr) {
-        List<String> stickyProps = new ArrayList<String>();
         SortedMap<String, String> stickyFilters = new TreeMap<String, String>();
         for (Map.Entry<String, String> e : rcNetConfig.entrySet()) {
             if (e.getKey().startsWith(startsWithStr))

@@ -44,8 +44,7 @@ public abstract class SyncDBWrapper {
     public synchronized DBWrapper openAndroidDB(boolean readOnly) {
         // Each call builds a new DBWrapper over the same open helper. The lock only covers
         // creating it.
-        DBWrapper db = new DBWrapper(mCtx,mServerSyncDB,readOnly);
-        return db;
+        return new DBWrapper(mCtx,mServerSyncDB,readOnly);
     }
 
 

@@ -28,7 +28,7 @@ public class DisclaimerUtils
      */
     public LinkedList<Fragment> getDisclaimers(IDisclaimerOwner owner, Context context, ConfigurationTools cfgTools)
     {
-        Boolean disclaimersEnabled = cfgTools.getBoolean("DISCLAIMERS_ENABLED", false);
+        boolean disclaimersEnabled = cfgTools.getBoolean("DISCLAIMERS_ENABLED", false);
         ObjectMapper objectMapper = new ObjectMapper();
         LinkedList<Fragment> disclaimerFragments = new LinkedList<>();
 

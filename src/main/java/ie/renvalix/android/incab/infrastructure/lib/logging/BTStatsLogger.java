@@ -125,7 +125,7 @@ public class BTStatsLogger {
       logAppStorageUsage();
 
       // Memory stats are logged only on API 23 and later.
-      if (Build.VERSION.SDK_INT >= 23)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         logMemoryStats(mContext);
 
       for (LogItem item : logItems) {
@@ -197,14 +197,14 @@ public class BTStatsLogger {
       // sysconf by reflection, falling back to 100.
       long jiffiesPerSecond;
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         jiffiesPerSecond = Os.sysconf(OsConstants._SC_CLK_TCK);
       }
       else {
         try {
           Class<?> libcoreClass = Class.forName("libcore.io.OsConstants");
           Field scField = libcoreClass.getField("_SC_CLK_TCK");
-          int sc = (Integer)scField.getInt(null);
+          int sc = scField.getInt(null);
 
           Class<?> libcoreClass_Libcore = Class.forName("libcore.io.Libcore");
           Field osField = libcoreClass_Libcore.getField("os");

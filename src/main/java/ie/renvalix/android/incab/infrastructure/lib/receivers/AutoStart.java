@@ -28,7 +28,7 @@ public class AutoStart extends BroadcastReceiver {
                 || intent.getAction().equalsIgnoreCase(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 
             //on reboot or update, start onStart tasks service after short delay
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 BTLog.i(LOGTAG, "Android 5+ route");
 
                 JobScheduler jobScheduler;
@@ -43,7 +43,7 @@ public class AutoStart extends BroadcastReceiver {
                 builder.setOverrideDeadline(3L * 1000);
 
                 // The typed getSystemService(Class) overload exists only from API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     BTLog.i(LOGTAG,"Android 7+ so using job scheduler");
                     jobScheduler = context.getSystemService(JobScheduler.class);
                 } else {

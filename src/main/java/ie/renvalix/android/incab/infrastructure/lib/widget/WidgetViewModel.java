@@ -464,8 +464,6 @@ public abstract class WidgetViewModel extends Observable {
             recordedLineCount = layout.getLineCount();
         }
         float obtainedHeight = layout.getHeight();
-        float desiredWidth = targetWidth;
-        float desiredHeight = targetHeight;
         if (recordedLineCount > maxLines) {
             // Too many lines of text, so need to reduce the textSize
             return upperTextSize - lowerTextSize < precision ? lowerTextSize :
@@ -490,17 +488,17 @@ public abstract class WidgetViewModel extends Observable {
             if (upperTextSize - lowerTextSize < precision) {
                 // Hit the precision testcase. Go with this
                 return lowerTextSize;
-            } else if (recordedWidth > desiredWidth || obtainedHeight > desiredHeight) {
+            } else if (recordedWidth > targetWidth || obtainedHeight > targetHeight) {
                 // The width or the height doesn't fit. Try smaller
                 try {
                     return getAutofitTextSize(text, p, targetWidth, targetHeight, maxLines, lowerTextSize, textSize, precision, metrics);
                 } catch (Throwable e) {
                     throw e;
                 }
-            } else if (recordedWidth < desiredWidth && obtainedHeight < desiredHeight) {
+            } else if (recordedWidth < targetWidth && obtainedHeight < targetHeight) {
                 // Has both width and height available. Try bigger
                 return getAutofitTextSize(text, p, targetWidth, targetHeight, maxLines, textSize, upperTextSize, precision, metrics);
-            } else if (obtainedHeight < desiredHeight && recordedWidth < desiredWidth) {
+            } else if (obtainedHeight < targetHeight && recordedWidth < targetWidth) {
                 return getAutofitTextSize(text, p, targetWidth, targetHeight, maxLines, lowerTextSize, textSize, precision, metrics);
             } else {
                 // Only comes to this if width or height is exactly filled.
