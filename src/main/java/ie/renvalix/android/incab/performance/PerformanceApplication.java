@@ -87,11 +87,10 @@ public class PerformanceApplication extends MultiDexApplication implements Mantl
 
         // Both subscriptions go to the same subscriber instance because the component caches it.
         // onTerminate cleans up that same object.
-        final PerformanceApplication that = this;
         // Keep the Mantle URL up to date.
-        component().getInCabBroadCastsSubscriber().subscribe(BroadcastOberonConfigUpdated.class, (InCabBroadcastsSubscriber.IntentHandler<BroadcastOberonConfigUpdated>) that::checkMantleURL);
+        component().getInCabBroadCastsSubscriber().subscribe(BroadcastOberonConfigUpdated.class, (InCabBroadcastsSubscriber.IntentHandler<BroadcastOberonConfigUpdated>) this::checkMantleURL);
 
-        component().getInCabBroadCastsSubscriber().subscribe(BroadcastRCOM5DataChanged.class, (InCabBroadcastsSubscriber.IntentHandler<BroadcastRCOM5DataChanged>) that::checkMantleURL);
+        component().getInCabBroadCastsSubscriber().subscribe(BroadcastRCOM5DataChanged.class, (InCabBroadcastsSubscriber.IntentHandler<BroadcastRCOM5DataChanged>) this::checkMantleURL);
 
         PerformanceWidgetProviderAutoStarter.run(getApplicationContext());
     }

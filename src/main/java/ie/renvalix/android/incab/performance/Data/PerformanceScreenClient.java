@@ -22,8 +22,8 @@ public class PerformanceScreenClient extends PerformanceClient.PerformanceDataCl
     /**
      * The driver id becomes the parameter of the IncabDriverPerformance route uri.
      */
-    public PerformanceScreenClient(Context context, int currentDriver) throws NoSuchFieldException, IllegalAccessException {
-        super(context, UriUtils.buildParameterizedURI(PerformanceContent.Route.IncabDriverPerformance.getPattern(), currentDriver));
+    public PerformanceScreenClient(Context context, int driverId) throws NoSuchFieldException, IllegalAccessException {
+        super(context, UriUtils.buildParameterizedURI(PerformanceContent.Route.IncabDriverPerformance.getPattern(), driverId));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
 	 * Keeps one row per driver. It inserts when no DriverID row exists and otherwise updates it.
 	 * Any failure is rethrown unchecked.
 	 */
-	public int saveDriverPerformanceObj(final int driverID, final String  driverData)
+	public int saveDriverPerformanceObj(final int driverID, final String  performanceDataJson)
     {
         try
         {
@@ -117,20 +117,17 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
             {
                 @Override
                 public Integer execute(DBWrapper db) {
-                    int affectedRows;
                     String table = "performanceData";
                     String whereClause = "DriverID=?";
                     WhereArgList whereArgs = new WhereArgList(WhereArg.create(driverID));
                     DBParamInMap fieldVals= new DBParamInMap();
                     fieldVals.put("DriverID", DBParamIn.create(driverID));
-                    fieldVals.put("PerformanceObj",DBParamIn.create(driverData));
+                    fieldVals.put("PerformanceObj",DBParamIn.create(performanceDataJson));
                     // The timestamp is UTC epoch millis. It differs on almost every call, so the
                     // "value differs" check usually passes even when the JSON is identical.
                     fieldVals.put("TimestampMillis",DBParamIn.create(DateTime.now(DateTimeZone.UTC).getMillis()));
                     //insert or update and get the rows affected
-                    affectedRows = insertOrUpdateWithAffectedRows(db, table, fieldVals, whereClause, whereArgs, true);
-
-                    return affectedRows;
+                    return insertOrUpdateWithAffectedRows(db, table, fieldVals, whereClause, whereArgs, true);
 
                 }
             });
@@ -153,11 +150,9 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
             @Override
             public List<PerformanceDataSet> execute(DBWrapper conn) throws Exception
             {
-                List<PerformanceDataSet> returnRows;
                 String sql = "SELECT PerformanceObj, TimestampMillis FROM performanceData"
                         + " WHERE DriverID = ?";
-                returnRows = conn.runQuery(sql, args, dbRowToPerformanceDataSet);
-                return returnRows;
+                return conn.runQuery(sql, args, dbRowToPerformanceDataSet);
             }
         });
 
@@ -169,8 +164,7 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
 	 */
 	public Integer deletePerformanceRecord(final Integer id) throws Exception
     {
-        driverId = driverId;
-        int rowsAffected = runInTransaction(new DBOp<Integer>(true)
+        return runInTransaction(new DBOp<Integer>(true)
         {
             @Override
             public Integer execute(DBWrapper conn) throws Exception
@@ -181,8 +175,6 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
                 return conn.delete(tableName, whereClause, whereArgs);
             }
         });
-
-        return rowsAffected;
     }
 
     /**
@@ -294,9 +286,8 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
      * the update count, or 0 if nothing differs.
      */
     int insertOrUpdateWithAffectedRows(DBWrapper db, String tableName, DBParamInMap fieldValues,
-                                       String whereClause, WhereArgList whereArgs, boolean createIfMissingParam)
+                                       String whereClause, WhereArgList whereArgs, boolean createIfMissing)
     {
-        boolean createIfMissing = createIfMissingParam;
         Cursor cur = null;
         int returnval =0;
 
@@ -369,7 +360,7 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
          * field value in the where args matches the position of the field in the where clause.
          */
 
-            List<Boolean> valuesT = new ArrayList<Boolean>();
+            List<Boolean> positionsMatch = new ArrayList<Boolean>();
             // Reached only when every field name appears in the where clause. "DriverID=?" splits
             // into ["DriverID", "?"]. A field counts as unchanged when its value's index in
             // whereArgs equals the index of the fragment naming it, for example 0 and 0.
@@ -381,17 +372,17 @@ public class PerformanceDataDBAccess extends SyncedDBAccess{
                 // "OldDriverID". The key is inserted unquoted, so field names must be plain
                 // identifiers.
                 Pattern itemPattern = Pattern.compile("(?i).*" + "\\b" + hashMapEntry.getKey().toLowerCase() + "\\b" +".*");
-                for (String color : fields)
+                for (String fragment : fields)
                 {
-                    if (itemPattern.matcher(color).matches())
+                    if (itemPattern.matcher(fragment).matches())
                     {
-                        valuesT.add(whereArgs.indexOf(convertDBParamInToWhereArg(hashMapEntry.getValue()))== fields.indexOf(color));
+                        positionsMatch.add(whereArgs.indexOf(convertDBParamInToWhereArg(hashMapEntry.getValue()))== fields.indexOf(fragment));
                         break;
                     }
                 }
             }
-            // If no field was found in the clause, valuesT is empty and the update still runs.
-            if (!valuesT.contains(false) && !valuesT.isEmpty())
+            // If no field was found in the clause, positionsMatch is empty and the update still runs.
+            if (!positionsMatch.contains(false) && !positionsMatch.isEmpty())
             {
                 //existing values already match, nothing to update
                 return 0;

@@ -25,8 +25,7 @@ public class PerformanceRemoteQuestionReceiver extends BroadcastReceiver {
                 listener.onReceive(context,intent);
             }
         } catch(Exception ex) {
-            String tag = PerformanceRemoteQuestionReceiver.class.getName();
-            Log.e( tag,"Error processing question broadcast",ex);
+            Log.e( PerformanceRemoteQuestionReceiver.class.getName(),"Error processing question broadcast",ex);
         }
     }
 }

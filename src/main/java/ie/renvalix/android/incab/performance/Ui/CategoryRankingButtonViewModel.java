@@ -56,13 +56,14 @@ public class CategoryRankingButtonViewModel extends ViewModel {
     public RankImageView rankingButtonImg;
     public class RankImageView implements Serializable {
         /**
-         * The value goes to setImageResource, so it holds a drawable resource id despite its name.
+         * The value goes to setImageResource, so it holds a drawable resource id (the imageResId
+         * passed to setButtonImage), not a colour.
          */
         @Property(declaredType = int.class, setter = "setImageResource")
         public int textColour=0;
 
-        public void setButtonImage (int buttonTextColor){
-            textColour = buttonTextColor;
+        public void setButtonImage (int imageResId){
+            textColour = imageResId;
         }
     }
 

@@ -32,6 +32,7 @@ import ie.renvalix.android.incab.infrastructure.lib.logout.LogoutCallback;
 import ie.renvalix.android.incab.infrastructure.lib.toys.viewbinder.ViewModelSync;
 import ie.renvalix.android.incab.infrastructure.lib.ui.BT500AuthRequired;
 import ie.renvalix.android.incab.infrastructure.lib.ui.LoginActivityMantle;
+import ie.renvalix.android.incab.infrastructure.lib.ui.MantleAuthenticationActivityLifecycleCallbacks;
 import ie.renvalix.android.incab.infrastructure.lib.ui.NotWhileMoving;
 import ie.renvalix.android.incab.performance.Data.ApiHelper;
 import ie.renvalix.android.incab.performance.Data.DriverHelper;
@@ -258,9 +259,8 @@ public class PerformanceActivity extends BaseActivity implements NotWhileMoving,
 
     private void doBindDataToRankingRecyclerView() {
         PerformanceDataSet myDataSet = viewModel.getCurrentPerformanceDataSet();
-        boolean myDataSetIsValid = myDataSet != null;
 
-        if(myDataSetIsValid) {
+        if(myDataSet != null) {
             // The adapter gets the leaderboard of the selected period and this driver's ID.
             adapter = new PerformanceRankingAdapter(context,myDataSet.getPerformanceReports().get(viewModel.getPeriod()).getLeaderBoard(),viewModel.getDriverID());
             driver_ranking_list.setAdapter(adapter);
@@ -270,9 +270,8 @@ public class PerformanceActivity extends BaseActivity implements NotWhileMoving,
     private void doBindDataToScoreRecyclerView() {
 
         PerformanceDataSet myDataSet = viewModel.getCurrentPerformanceDataSet();
-        boolean myDataSetIsValid = myDataSet != null;
 
-        if(myDataSetIsValid) {
+        if(myDataSet != null) {
             adapter = new PerformanceCategoryAdapter(context,
                                                     myDataSet,
                                                     viewModel.getPeriod(),
@@ -434,7 +433,7 @@ public class PerformanceActivity extends BaseActivity implements NotWhileMoving,
     /**
      * On failure, the response text is shown and the whole task is closed. On success, the login
      * screen opens with the driver's name and organisation, if known. Its result arrives in
-     * onActivityResult under request code 88.
+     * onActivityResult under request code REQUEST_CODE_MANTLE_AUTH_LOGIN.
      */
     LogoutCallback logoutCallback = new LogoutCallback() {
         @Override
@@ -451,19 +450,19 @@ public class PerformanceActivity extends BaseActivity implements NotWhileMoving,
                         intent.putExtra("INTENT_EXTRA_DRIVER_ORG", mainDriver.organisation);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(intent, 88); // requestCode == 88 && resultCode == RESULT_OK || RESULT_CANCELED
+                startActivityForResult(intent, MantleAuthenticationActivityLifecycleCallbacks.REQUEST_CODE_MANTLE_AUTH_LOGIN); // requestCode == REQUEST_CODE_MANTLE_AUTH_LOGIN && resultCode == RESULT_OK || RESULT_CANCELED
             }
         }
     };
 
     /**
-     * Only request code 88, the login screen, is handled. OK rebuilds the screen for the logged-on
-     * driver; cancel closes this screen.
+     * Only request code REQUEST_CODE_MANTLE_AUTH_LOGIN, the login screen, is handled. OK rebuilds
+     * the screen for the logged-on driver; cancel closes this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Activity receives the result from the login screen
-        if (requestCode == 88) {
+        if (requestCode == MantleAuthenticationActivityLifecycleCallbacks.REQUEST_CODE_MANTLE_AUTH_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 BTLog.d(LOGTAG, "User is logged in. Show data.");
                 // Re-read before setupViewModel so a changed driver ID produces a new view model.

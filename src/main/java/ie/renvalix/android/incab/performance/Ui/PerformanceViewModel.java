@@ -296,7 +296,7 @@ public class PerformanceViewModel extends ViewModel {
             // The grade id is used directly as an index into the score grade list.
             scoreGradeId = currentPerformanceDataSet.getPerformanceReports().get(period).getScoreGradeId();
             scoreGrades = currentPerformanceDataSet.getScoreGrades();
-            currentScore = ((ScoreGrade) scoreGrades.get(scoreGradeId)).getGradeText();
+            currentScore = scoreGrades.get(scoreGradeId).getGradeText();
             // When the grade has no text, the numeric score of the report is shown instead.
             if (currentScore == null) {
                 currentScore = String.valueOf(currentPerformanceDataSet.getPerformanceReports().get(period).getScore());
@@ -392,10 +392,10 @@ public class PerformanceViewModel extends ViewModel {
         // When the saved category is absent from this report, the first category is used. Its tag
         // is stored so that later refreshes keep the same choice.
         if (selectedCategory == -1) {
-            category = (PerformanceCategory) currentPerformanceDataSet.getPerformanceReports().get(period).getCategories().get(0);
+            category = currentPerformanceDataSet.getPerformanceReports().get(period).getCategories().get(0);
             selected_Category_Name = category.getCategoryTag();
         } else {
-            category = (PerformanceCategory) currentPerformanceDataSet.getPerformanceReports().get(period).getCategories().get(selectedCategory);
+            category = currentPerformanceDataSet.getPerformanceReports().get(period).getCategories().get(selectedCategory);
         }
         // The listener is checked here because this method can also be called from outside
         // constructPerformanceView.

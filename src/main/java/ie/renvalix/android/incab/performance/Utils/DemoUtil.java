@@ -25,14 +25,14 @@ public class DemoUtil {
 	 * other value selects English. Must not be null, because startsWith is called on it.
 	 */
 	public DemoUtil(String language){
-		pds=createMockPerformanceItem(language);
+		pds=createMockPerformanceDataSet(language);
 	}
 
 	public PerformanceDataSet getPerformanceDataset() {
 		return pds;
 	}
 	
-	private PerformanceDataSet createMockPerformanceItem(String language){
+	private PerformanceDataSet createMockPerformanceDataSet(String language){
 		// Driver ID 1. The report sets and the advice all follow the same language.
 		return new PerformanceDataSet(1, "Testing Driver", createMockReportSets(language),
 				createMockScoreGrades(), createMockAdvisorItems(language));
