@@ -47,7 +47,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 	public void uncaughtException(Thread thread, Throwable e) 
 	{
 		Intent intent;
-		PendingIntent myActivity;
+		PendingIntent restartIntent;
 		String errorText;
 		
 		// mServiceClass is non-null only after the service constructor. Otherwise the activity
@@ -62,13 +62,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 			{
 				// on Android 12+ we must set mutable or immutable explicitly
 				
-				myActivity = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				restartIntent = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			}
 			else
 			{
 				
-				myActivity = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				restartIntent = PendingIntent.getService( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
@@ -87,13 +87,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 			{
 				// on Android 12+ we must set mutable or immutable explicitly
 				
-				myActivity = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				restartIntent = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			}
 			else
 			{
 				
-				myActivity = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
+				restartIntent = PendingIntent.getActivity( mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 
 						PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
@@ -108,7 +108,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 		AlarmManager mgr = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
 		// This is a wall-clock alarm 1000 ms from now. It is held by AlarmManager, so it still
 		// fires after System.exit below has ended the process.
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, myActivity );
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent );
 		
 		// Logging must come before the exit, because nothing runs after System.exit.
 		exceptionLogger.logError(mContext, LOGTAG, errorText, e );

@@ -391,8 +391,7 @@ public class CursorUtils
 									
 									for (byte b : the_data)
 									{
-										int i = b;
-										sb2.append( i + "," );
+										sb2.append( b + "," );
 									}
 									
 									sb.append( sb2 + "\t" );
@@ -474,8 +473,7 @@ public class CursorUtils
 								
 								for (byte b : the_data)
 								{
-									int i = b;
-									sb2.append( i + "," );
+									sb2.append( b + "," );
 								}
 								
 								sb.append( sb2 + "\t" );

@@ -65,8 +65,7 @@ public class IncabContentClient<I extends Parcelable, T> extends Observable impl
             ByteArrayInputStream bio = new ByteArrayInputStream(b);
             try {
                 ObjectInputStream ois = new ObjectInputStream(bio);
-                RemoteException remoteException = new RemoteException((Exception) ois.readObject());
-                throw remoteException;
+                throw new RemoteException((Exception) ois.readObject());
             } catch (StreamCorruptedException e) {
                 throw new UnknownRemoteException(e);
             } catch (IOException e) {

@@ -74,8 +74,7 @@ public enum TachoCardCountry {
     private static final Map<String, TachoCardCountry> byTachoPrefix = new HashMap<>();
 
     static{
-        final TachoCardCountry[] countries = TachoCardCountry.values();
-        for(final TachoCardCountry country: countries){
+        for(final TachoCardCountry country: TachoCardCountry.values()){
             byTachoPrefix.put(country.getTachoPrefix(), country);
         }
     }

@@ -9,7 +9,7 @@ public interface AdvisorItem extends Serializable {
 
     String getAdviceDetailedText();
 
-    void setAdviceDetailedText(String advicePluralText);
+    void setAdviceDetailedText(String adviceDetailedText);
 
     String getAdviceText();
 

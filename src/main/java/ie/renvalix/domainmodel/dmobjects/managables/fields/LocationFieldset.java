@@ -9,7 +9,7 @@ public enum LocationFieldset implements Fieldset<LocationFieldset> {
     ALL;
 
     @Override
-    public boolean includes(LocationFieldset driverFieldset) {
-        return this.ordinal() >= driverFieldset.ordinal();
+    public boolean includes(LocationFieldset locationFieldset) {
+        return this.ordinal() >= locationFieldset.ordinal();
     }
 }
