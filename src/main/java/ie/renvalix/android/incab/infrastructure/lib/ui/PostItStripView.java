@@ -290,23 +290,9 @@ public class PostItStripView extends AdapterView<ListAdapter> {
             int currentSpot = 0;
             // Spacer weights and child order depend on every earlier entry, so the strip is rebuilt whole.
             container.removeAllViews();
-            postIts = new ArrayList<>();
 
-                // Diffs against the previous build index by index. An equal entry keeps its old
-                // object and views; otherwise the old entry's views are removed and the new ones
-                // added.
                 for(int i= 0; i<newValues.size();++i){
                 PostItPositioning newValue = newValues.get(i);
-                if(postIts.size()>i) {
-                    PostItPositioning oldValue = postIts.get(i);
-                    if ( newValue.equals(oldValue)) {
-                        newValues.set(i, postIts.get(i));
-                        continue;
-                    }
-                    container.removeView(oldValue.content);
-                    if(oldValue.spacer!=null)
-                        container.removeView(oldValue.spacer);
-                }
                 newValue.layout = newLinearLayoutParams();
                 // A spacer is added only when this entry starts after the end of the last content.
                 // E.g. previous content at 1, size 2 ends at 3, so an entry at 5 gets one. The
@@ -335,13 +321,7 @@ public class PostItStripView extends AdapterView<ListAdapter> {
                     currentSpot = newValue.position + newValue.size;
                 }
             }
-                // Removes the views of old entries beyond the new list's length.
-                for(int i = newValues.size(); i<postIts.size(); ++i){
-                PostItPositioning oldValue = postIts.get(i);
-                container.removeView(oldValue.content);
-                if(oldValue.spacer!=null) container.removeView(oldValue.spacer);
-            }
-                // The next rebuild diffs against this list.
+                // The touch areas below and getLastView read this list.
                 postIts = newValues;
 
             // add touch delegates
