@@ -509,6 +509,14 @@ public class CursorUtils
     public static final DateTimeFormatter mParseDateTimeFormatter = DateTimeFormat.forPattern( "yyyy-MM-dd HH:mm:ss.SSSZ" );
     
     /**
+     * True when the text carries no zone: no "+" or "-" offset and no trailing "Z".
+     */
+    private static boolean hasNoZone( String dt_str )
+    {
+    	return dt_str.contains("+") == false && dt_str.endsWith("Z") == false && dt_str.matches(".*-\\d{2}:?\\d{2}") == false;
+    }
+
+    /**
      * parses an incoming dt (which can be null), and returns it as a UTC datetime object
      * @param dt_str
      */
@@ -518,7 +526,7 @@ public class CursorUtils
     	{
     		return null;
     	}
-    	else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false && dt_str.matches(".*-\\d{2}:?\\d{2}") == false)
+    	else if (hasNoZone( dt_str ))
     	{
     		return DateTime.parse( dt_str + "Z", mParseDateTimeFormatter ).toDateTime( DateTimeZone.UTC );
     	}
@@ -538,7 +546,7 @@ public class CursorUtils
 		{
 			return null;
 		}
-		else if (dt_str.contains("+") == false && dt_str.endsWith("Z") == false && dt_str.matches(".*-\\d{2}:?\\d{2}") == false)
+		else if (hasNoZone( dt_str ))
 		{
 			return DateTime.parse( dt_str + "Z", mParseDateTimeFormatter ).toDateTime( DateTimeZone.forTimeZone(TimeZone.getDefault()) );
 		}
