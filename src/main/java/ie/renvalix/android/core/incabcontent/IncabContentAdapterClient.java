@@ -61,7 +61,7 @@ public abstract class IncabContentAdapterClient<I extends Parcelable, T> extends
     @Override
     public void onLoadFinished(Loader<InCabContentLoader.Response<T>> loader, InCabContentLoader.Response<T> data) {
         if (data.getError() != null) {
-            new RuntimeException(data.getError()).printStackTrace();
+            data.getError().printStackTrace();
             return;
         }
 
