@@ -267,7 +267,6 @@ public class ApiHelper {
                                 // no service error.
                                 if (resp.mInCabServiceError != null) {
                                     BTLog.e(LOGTAG, resp.mInCabServiceError.getMessage());
-                                    BTToast.makeText(context, context.getString(R.string.logout_error), Toast.LENGTH_SHORT).show();
                                     callback.onLogout(false, context.getString(R.string.logout_error));
                                 } else {
                                     cache.setCurrentDriverID(-1);
@@ -311,13 +310,11 @@ public class ApiHelper {
 
                     @Override
                     public void onError(MantleException reason) {
-                        BTToast.makeText(context, context.getString(R.string.logout_error), Toast.LENGTH_SHORT).show();
                         callback.onLogout(false, context.getString(R.string.logout_error));
                     }
 
                     @Override
                     public void onNoConnection() {
-                        BTToast.makeText(context, context.getString(R.string.cannot_log_off), Toast.LENGTH_SHORT).show();
                         callback.onLogout(false, context.getString(R.string.cannot_log_off));
                     }
                 };
