@@ -20,9 +20,13 @@ import ie.renvalix.android.core.logging.LoggerInterface;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Observable;
@@ -64,7 +68,7 @@ public class IncabContentClient<I extends Parcelable, T> extends Observable impl
             byte[] b = cursor.getBlob(errorIndex);
             ByteArrayInputStream bio = new ByteArrayInputStream(b);
             try {
-                ObjectInputStream ois = new ObjectInputStream(bio);
+                ObjectInputStream ois = new ExceptionInputStream(bio);
                 throw new RemoteException((Exception) ois.readObject());
             } catch (StreamCorruptedException e) {
                 throw new UnknownRemoteException(e);
@@ -79,6 +83,27 @@ public class IncabContentClient<I extends Parcelable, T> extends Observable impl
                     // nothing we can do
                 }
             }
+        }
+    }
+
+    /**
+     * Reads a provider's serialized exception, resolving only the classes that an exception's
+     * serial form holds: throwables, their stack trace and their list of suppressed exceptions.
+     */
+    static class ExceptionInputStream extends ObjectInputStream {
+        ExceptionInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            Class<?> type = super.resolveClass(desc);
+            Class<?> element = type.isArray() ? type.getComponentType() : type;
+            if (Throwable.class.isAssignableFrom(element) || element == StackTraceElement.class
+                    || type == ArrayList.class || type == Collections.emptyList().getClass()) {
+                return type;
+            }
+            throw new InvalidClassException(desc.getName(), "not part of an exception");
         }
     }
 

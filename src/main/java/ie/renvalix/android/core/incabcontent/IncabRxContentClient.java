@@ -24,7 +24,6 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.List;
@@ -487,7 +486,7 @@ public class IncabRxContentClient<I extends Parcelable, T> extends Observable im
         } else {
             ByteArrayInputStream bis = new ByteArrayInputStream(c.getBlob(errorColumnIndex));
             try {
-                ObjectInput in = new ObjectInputStream(bis);
+                ObjectInput in = new IncabContentClient.ExceptionInputStream(bis);
                 throw new RemoteException((java.lang.Exception) in.readObject());
             } catch (StreamCorruptedException e) {
                 throw new UnknownRemoteException(e);
