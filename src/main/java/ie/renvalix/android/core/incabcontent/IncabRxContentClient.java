@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -229,7 +230,9 @@ public class IncabRxContentClient<I extends Parcelable, T> extends Observable im
         return select(params, args, converter).take(1).concatMapIterable(new io.reactivex.functions.Function<List<T>, Iterable<T>>() {
             @Override
             public Iterable<T> apply(List<T> ts) throws Exception {
-                return ts;
+                // The first row, or else the default; a null default emits nothing, as Rx emits no null.
+                if (!ts.isEmpty()) return ts.subList(0, 1);
+                return defaultValue == null ? ts : Collections.singletonList(defaultValue);
             }
         });
     }
