@@ -12,7 +12,7 @@ public class InfrastructureContentProviders {
     public static String PopulatedPlacesDB = "content://ie.renvalix.android.incab.populateplaces.PopulatePlacesContentProvider/PopulatePlacesDB";
     public static String UniqueAndroidDeviceID = "content://ie.renvalix.incab.infrastructure.infrastructuredbcontentprovider/UniqueAndroidDeviceID";
     public static String MarvinDeviceStats = "content://ie.renvalix.incab.infrastructure.infrastructuredbcontentprovider/MarvinDeviceStats";
-    public static String OberonKVP = "content://ie.renvalix.incab.infrastructure.infrastructuredbcontentprovider/MarvinDeviceStats";
+    public static String OberonKVP = "content://ie.renvalix.incab.infrastructure.infrastructuredbcontentprovider/OberonKVP";
     /**
      * Served by the local-log provider, not the infrastructure DB provider.
      */
