@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import ie.renvalix.android.core.platformDependantCharacteristics.DeviceDependentServicesFactory;
 import ie.renvalix.android.incab.infrastructure.lib.logging.BTLog;
+import ie.renvalix.android.incab.infrastructure.lib.services.notifications.SimpleNotificationChannelCreator;
 
 // This service is used to remove the notification attached to a foreground service
 public class HideNotificationService extends Service {
@@ -61,7 +62,10 @@ public class HideNotificationService extends Service {
     }
 
     private void showNotification(int notificationId, int notificationIconRes, int appNameRes) {
-        Notification notification = new Notification.Builder(this)
+        // From Android 8 a notification needs a channel. As in SimpleNotificationBuilder, the
+        // channel id is the notification id.
+        SimpleNotificationChannelCreator.createNotificationChannel(notificationId, appNameRes, this);
+        Notification notification = new Notification.Builder(this, String.valueOf(notificationId))
                 .setSmallIcon(notificationIconRes)
                 .setContentTitle(getString(appNameRes))
                 .setPriority(Notification.PRIORITY_MIN)
