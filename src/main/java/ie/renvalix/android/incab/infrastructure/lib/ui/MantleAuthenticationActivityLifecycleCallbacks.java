@@ -15,6 +15,7 @@ import ie.renvalix.android.incab.mantleclient.lib.authentication.BroadcastMantle
 import ie.renvalix.android.incab.mantleclient.lib.settings.MainDriverMantleSettings;
 import ie.renvalix.android.incab.mantleclient.lib.settings.MantleSettings;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,13 +44,17 @@ public class MantleAuthenticationActivityLifecycleCallbacks implements Applicati
 
     private final InfrastructureQueryHelper iqh = new InfrastructureQueryHelper();
 
+    private final Map<Activity, InCabBroadcastsSubscriber> logoutSubscribers = new HashMap<>();
+
     @Override
     public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
         if(activity instanceof MantleAuthRequired && iqh.getInfrastructureServiceStatus(activity) == InfrastructureQueryHelper.InfrastructureServiceStatus.NOTINSTALLED) {
-            // The subscriber is bound to the application context. A logout broadcast with the
-            // finish flag set closes this activity and the ones below it in the task that share
-            // its affinity.
-            new ie.renvalix.android.incab.infrastructure.lib.corelib.InCabBroadcastsSubscriber(activity.getApplicationContext()).subscribe(BroadcastMantleLogoutSession.class, new InCabBroadcastsSubscriber.IntentHandler<BroadcastMantleLogoutSession>() {
+            // The subscriber is bound to the application context and cleaned up when the activity is
+            // destroyed. A logout broadcast with the finish flag set closes this activity and the
+            // ones below it in the task that share its affinity.
+            InCabBroadcastsSubscriber logoutSubscriber = new ie.renvalix.android.incab.infrastructure.lib.corelib.InCabBroadcastsSubscriber(activity.getApplicationContext());
+            logoutSubscribers.put(activity, logoutSubscriber);
+            logoutSubscriber.subscribe(BroadcastMantleLogoutSession.class, new InCabBroadcastsSubscriber.IntentHandler<BroadcastMantleLogoutSession>() {
                 @Override
                 public void handle(BroadcastMantleLogoutSession intent) {
                     if(intent.getFinishActivities()) {
@@ -130,6 +135,9 @@ public class MantleAuthenticationActivityLifecycleCallbacks implements Applicati
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        InCabBroadcastsSubscriber logoutSubscriber = logoutSubscribers.remove(activity);
+        if (logoutSubscriber != null) {
+            logoutSubscriber.cleanup();
+        }
     }
 }
