@@ -59,9 +59,9 @@ public class LoginActivityMantle extends Activity{
 			driverOrg = launchIntent.getStringExtra("INTENT_EXTRA_DRIVER_ORG");
 		}
 		
-		// Runs only on first creation. On recreation the fragment manager restores the fragment
-		// that was already added, so adding it again would stack a second one.
-		if (savedInstanceState == null) {
+		// Runs unless the fragment manager restored a login fragment that was already added, as
+		// adding it again would stack a second one. A recreation before the reply asks again.
+		if (getFragmentManager().findFragmentById(R.id.activity_login_placeholder) == null) {
 			//-------------------------------------------------------------------------------------present LOGIN authentication page
 			final String LOGIN_DRIVER_NAME 			= driverName;
 			final String LOGIN_DRIVER_PASSWORD		= driverPassword;
@@ -75,6 +75,8 @@ public class LoginActivityMantle extends Activity{
 
 				@Override
 				public void call(String value) {
+					// A reply to an instance destroyed meanwhile is left to its recreation's own request.
+					if (isDestroyed()) return;
 					// Clears the placeholder icon once the token request has answered.
 					imageView.setImageDrawable(null);
 					if(settings.getMantleSession() != null && !settings.getMantleSession().isUILoggedOut()){
