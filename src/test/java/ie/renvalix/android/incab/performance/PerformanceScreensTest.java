@@ -17,14 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ie.renvalix.android.core.incabbroadcast.InCabBroadcast;
 import ie.renvalix.android.incab.infrastructure.lib.ui.LoginActivityMantle;
+import ie.renvalix.android.incab.mantleclient.lib.authentication.BroadcastMantleLogoutSession;
 import ie.renvalix.android.incab.performance.Ui.AdviceActivity;
 import ie.renvalix.android.incab.performance.Ui.PerformanceActivity;
 
@@ -142,6 +146,30 @@ public class PerformanceScreensTest {
             assertTrue(host.followUntilSettled() instanceof LoginActivityMantle);
             assertEquals(0, host.mantle.openSessions());
         }
+    }
+
+    @Test
+    public void aClosedPerformanceScreenStopsListeningForLogout() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            host.launch();
+            long listeners = logoutListeners(host);
+            Robolectric.buildActivity(PerformanceActivity.class).setup().pause().stop().destroy();
+            assertEquals(listeners, logoutListeners(host));
+        }
+    }
+
+    @Test
+    public void aLoginScreenTurnedBeforeTheTokenReplyStillShowsTheLoginForm() throws Exception {
+        try (AppHost host = AppHost.start()) {
+            ActivityController<LoginActivityMantle> login = Robolectric.buildActivity(LoginActivityMantle.class).create().start();
+            login.recreate();
+            host.waitFor(() -> login.get().findViewById(R.id.ebUsn) != null);
+        }
+    }
+
+    static long logoutListeners(AppHost host) {
+        String action = InCabBroadcast.getIntentName(BroadcastMantleLogoutSession.class);
+        return shadowOf(host.app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(action)).count();
     }
 
     /** The item as the options menu offers it now; it must be there and visible. */
