@@ -80,9 +80,10 @@ public class TTSReaderMultiple extends TTSReader {
             @Override
             public void onStart(String s) {
                 NotificationMessage msg = getNotificationMessageByUuid(s);
-                // Only urgent messages carry a volume, so regular messages leave the volume alone.
+                // Only urgent messages carry a volume, so regular messages leave the volume alone, and
+                // it is raised on the urgent stream, where onDone restores it.
                 if (msg != null && msg.messageVolumePercent != null) {
-                    turnVolumeUp(msg.messageVolumePercent, false);
+                    turnVolumeUp(msg.messageVolumePercent, true);
                 }
             }
 
