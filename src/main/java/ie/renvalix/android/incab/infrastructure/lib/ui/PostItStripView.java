@@ -395,10 +395,13 @@ public class PostItStripView extends AdapterView<ListAdapter> {
         return !(view instanceof TextView) || view instanceof EditText || hasListeners;
     }
     public View getLastView() {
-        // Usually returns the sentinel's null content, unless some item lies past the strip end.
-        // It is also empty until the first posted rebuild has run.
-        if(postIts==null || postIts.isEmpty()) return null;
-        return postIts.get(postIts.size()-1).content;
+        // The last entry with content, skipping the strip-end sentinel. It is null until the
+        // first posted rebuild has run.
+        if(postIts==null) return null;
+        for (int i = postIts.size() - 1; i >= 0; --i) {
+            if (postIts.get(i).content != null) return postIts.get(i).content;
+        }
+        return null;
     }
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
