@@ -104,16 +104,8 @@ public class TTSReaderMultiple extends TTSReader {
 
             @Override
             public void onError(String s) {
-                // On error the entries are dropped and the volume is restored as in onDone.
-                NotificationMessage data = getNotificationMessageByUuid(s);
-                Boolean messageUrgency = getMessageUrgencyByUuid(s);
-                if (data != null) {
-                    mExtraMessageData.remove(data.uuid);
-                    mExtraMessageUrgencyData.remove(data.uuid);
-                    if (data.postMessageVolumePercent != null) {
-                        turnDownVolume(data.postMessageVolumePercent, messageUrgency);
-                    }
-                }
+                // On error the entries are dropped and the volume is restored, as when it is done.
+                onDone(s);
             }
         });
     }

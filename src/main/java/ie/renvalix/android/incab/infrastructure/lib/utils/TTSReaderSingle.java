@@ -83,10 +83,8 @@ public class TTSReaderSingle extends TTSReader {
             @Override
             public void onError(String s) {
                 BTLog.w(LOGTAG, "Error attempting to speak utteranceId: " + s + ", message: " + textMessage);
-                if (urgent) {
-                    turnDownVolume(currentVolumePercent, urgent);
-                }
-                close();
+                // The volume is restored and the engine released, as when the utterance is done.
+                onDone(s);
             }
         });
     }
